@@ -171,6 +171,47 @@ public class SliderList2 extends DrawableObject
 		reflowList();
 	}
 
+	public void addToIndex(DrawableObject toAdd, int index)
+	{
+		itemList.add(index, toAdd);
+		container.add(toAdd);
+		reflowList();
+	}
+
+	/** Detaches every item without recycling it; callers reflow and reset the position after. */
+	public void clearList()
+	{
+		for (DrawableObject item : itemList)
+		{
+			container.remove(item);
+		}
+		itemList.clear();
+	}
+
+	public void resetPosition()
+	{
+		velocity = 0;
+		isMoving = false;
+		container.setPosition(0, 0);
+	}
+
+	public boolean isListMoving()
+	{
+		return isMoving || velocity != 0;
+	}
+
+	/** 0 at the start of the list, 1 when its end reaches the window's far edge. */
+	public float getScrollPercentage()
+	{
+		float range = isVertical ? -endPos - getHeight() / 2f : endPos - getWidth() / 2f;
+		if (range <= 0)
+		{
+			return 0;
+		}
+		float pos = isVertical ? container.position.Y : -container.position.X;
+		return Math.max(0, Math.min(1, pos / range));
+	}
+
 	/**
 	 * Places only the new item from the current endPos and does not reflow earlier items.
 	 */

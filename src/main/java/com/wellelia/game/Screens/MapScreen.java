@@ -17,7 +17,7 @@ import com.wellelia.pixelengine.Input.InputEventPointer;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelHelper;
 import com.wellelia.pixelengine.Screens.Screen;
-import com.wellelia.pixelengine.UI.SliderList2;
+import com.wellelia.objects.SliderList2;
 import com.wellelia.pixelengine.Utility.LinkedListNode;
 
 /**

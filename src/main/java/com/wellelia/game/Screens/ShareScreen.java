@@ -11,7 +11,7 @@ import com.wellelia.pixelengine.Graphics.DrawableImage;
 import com.wellelia.pixelengine.Graphics.PrimativeText;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.Screens.Screen;
-import com.wellelia.pixelengine.UI.PanelUI;
+import com.wellelia.objects.PanelUI;
 
 /**
  * Full-view image made for sharing. It holds the scene background, the title, the stats, the boss,
