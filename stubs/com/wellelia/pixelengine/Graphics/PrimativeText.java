@@ -43,7 +43,11 @@ public class PrimativeText
 		return Typeface.createFromAsset(ObjectRegistry.context.getAssets(), name);
 	}
 
-	/** Widest line by Paint, height = lines*textSize + gaps*lineSpacing; at least 1x1. */
+	/**
+	 * Widest line by Paint, height = lines*textSize + gaps*lineSpacing; at least 1x1. Where Paint
+	 * does not measure glyphs (Robolectric's legacy graphics gives one unit per character), a line
+	 * takes the 0.6 em advance of the game's monospaced font per character.
+	 */
 	void measure()
 	{
 		if(measuredVersion == version)
@@ -53,9 +57,10 @@ public class PrimativeText
 		paint.setTypeface(tf);
 		paint.setTextSize(textSize);
 		String[] lines = String.valueOf(text).split("\n", -1);
+		boolean measures = paint.measureText("MM") > 2;
 		float w = 0;
 		for(String line : lines)
-			w = Math.max(w, paint.measureText(line));
+			w = Math.max(w, measures ? paint.measureText(line) : line.length() * 0.6f * textSize);
 		float h = lines.length * textSize + (lines.length - 1) * lineSpacing;
 		width = Math.max(1, (int) Math.ceil(w));
 		height = Math.max(1, (int) Math.ceil(h));
