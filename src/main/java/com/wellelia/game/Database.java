@@ -105,7 +105,7 @@ public class Database extends GameDatabase{
 	}
 	
 	public int getBestMove(String packName, int size, int level) {
-		Integer returned = getIntDataFromTable(SCORE_TABLE, "best", "uniqueKey", "\"" + packName + "-"+size+"-"+level+"\"");
+		Integer returned = getIntDataFromTable(SCORE_TABLE, "best", "uniqueKey", packName + "-"+size+"-"+level);
 		if (returned == null) return 0;
 		return returned;
 	}

@@ -318,7 +318,7 @@ public class Global {
 	    mWhiteNumberTextures.add(ObjectRegistry.libraryPrimative.allocateTexture("num_white_k"));
 	    mWhiteNumberTextures.add(ObjectRegistry.libraryPrimative.allocateTexture("num_white_l"));
 	    
-	    dmgNumberTextures = new TFixedSizeArray<PrimativeImage>(25);
+	    dmgNumberTextures = new TFixedSizeArray<PrimativeImage>(26);
 	    dmgNumberTextures.add(ObjectRegistry.libraryPrimative.allocateTexture("dmgnumber0"));
 	    dmgNumberTextures.add(ObjectRegistry.libraryPrimative.allocateTexture("dmgnumber1"));
 	    dmgNumberTextures.add(ObjectRegistry.libraryPrimative.allocateTexture("dmgnumber2"));

@@ -1060,6 +1060,8 @@ public class Player
 		PixelHelper.setPrefInt("level", 1);			
 		PixelHelper.setPrefString("Inventory", "");
 		Global.armorScreen.sliderList.clearList();
+		Global.armorScreen.sliderList.addItem(Global.armorScreen.invtItem);
+		Global.armorScreen.invtItem.set();
 		
 		if (Global.armorScreen.armor != null)
 			Global.armorScreen.armor.value.set(0);

@@ -1004,6 +1004,8 @@ public class EquipmentInfo extends BaseObject {
 		 statsString2="";
 		 numBuffs = 0;
 		 value.set(0);
+		 hitFire = hitIce = hitLightning = gainHPPHitPct = gainMPPHitPct = gainHPPKillPct = hitFirePct = hitIcePct = hitLightningPct = polymorphPct = 0;
+		 gainHPPHit = gainMPPHit = gainHPPKill = polymorphTime = 0;
 	}
 
 }

@@ -30,6 +30,8 @@ public class DatabaseTest
 		db.saveScore("forest", 4, 2, 1, 20);
 		db.saveScore("forest", 4, 2, 3, 10);
 		assertEquals(3, db.getLevelStatus("forest", 4, 2));
+		assertEquals(30, db.getBestMove("forest", 4, 1));
+		assertEquals(0, db.getBestMove("forest", 4, 3));
 		assertEquals(-1, db.getLevelStatus("forest", 4, 3));
 		db.saveScore("desert", 5, 1, 2, 12);
 		assertEquals(2, db.getNumberOfLevelsCleared("forest"));

@@ -43,7 +43,7 @@ public class ArmorScreen extends Screen {
 	private boolean allocated;
 	
 	public SliderList2 sliderList;
-	private InventoryStatsItem invtItem;
+	public InventoryStatsItem invtItem;
 
 	protected PanelUI inventoryPanel;
 	protected PanelUI equippedPanel;

@@ -84,7 +84,7 @@ public class MagicScreen extends ShopScreen{
 	public void prestigeReset(){
 		int count = GameInfo.spells.length;
 		if(info[info.length - 1]!=null)
-			count = info[info.length - 1].index;
+			count = info[info.length - 1].index + 1;
 		for(int x = 0; x < count; x++){
 			if(x < GameInfo.spells.length){
 				MagicItemInfo info = GameInfo.spells[x];
