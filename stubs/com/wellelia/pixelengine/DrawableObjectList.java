@@ -1,5 +1,5 @@
 // Stand-in for the engine's child list of a scene-graph node: kept in order (later = drawn on top);
-// updates and draws walk a snapshot, so children may be added or removed while it runs.
+// updates (last first) and draws walk a snapshot, so children may be added or removed while it runs.
 package com.wellelia.pixelengine;
 
 import java.util.ArrayList;
@@ -44,11 +44,14 @@ public class DrawableObjectList
 			remove(obj);
 	}
 
+	// Last child first: touchables read taps in their update, so what is drawn on top takes a tap first
+	// (ArmorScreen's clear header covers the list below it, not the slots added after it).
 	void update()
 	{
-		for(DrawableObject obj : snapshot())
-			if(items.contains(obj))
-				obj.update();
+		DrawableObject[] all = snapshot();
+		for(int i = all.length - 1; i >= 0; i--)
+			if(items.contains(all[i]))
+				all[i].update();
 	}
 
 	public void scheduleForDraw()

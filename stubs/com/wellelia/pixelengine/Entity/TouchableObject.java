@@ -35,8 +35,9 @@ public abstract class TouchableObject extends DrawableObject
 	@Override
 	public void update()
 	{
-		checkTouch();
+		// Children first: a button drawn inside a touchable (an inventory row's Equip) takes the tap before its parent.
 		super.update();
+		checkTouch();
 	}
 
 	private void checkTouch()

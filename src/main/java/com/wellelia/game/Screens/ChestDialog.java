@@ -291,7 +291,7 @@ public class ChestDialog extends Screen
 		itemImg.imageScale.setBaseValue(Global.pixelScale);
 		itemImg.position.reset();
 		button.color.setOpacity(1);
-		buttonText.color.setColor(1);
+		buttonText.color.setOpacity(1);
 		sell.color.setOpacity(0);
 		inventory.color.setOpacity(0);
 		sellText.color.setOpacity(0);
