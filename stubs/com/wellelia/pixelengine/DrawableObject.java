@@ -287,11 +287,18 @@ public class DrawableObject extends BaseObject
 
 	// ---- pooling ----
 
-	@Override
-	public void reset()
+	/** A pooled instance is handed out at the origin with scale 1 (ObjectPool.get). */
+	void clearTransform()
 	{
 		position.reset();
 		imageScale.setBaseValue(1);
+	}
+
+	/** Restores colour, rotation, added scale and effects; the object keeps its place and base scale
+	 * (Monster.setMonster places its life bar, then resets it). */
+	@Override
+	public void reset()
+	{
 		imageScale.setAdditionalValueX(0);
 		imageScale.setAdditionalValueY(0);
 		color.setColor(1f, 1f, 1f, 1f);

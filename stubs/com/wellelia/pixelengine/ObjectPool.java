@@ -27,6 +27,8 @@ public class ObjectPool
 		if(obj == null)
 			obj = create(type);
 		obj.inPool = false;
+		if(obj instanceof DrawableObject)
+			((DrawableObject) obj).clearTransform();
 		obj.reset();
 		return (T) obj;
 	}

@@ -118,16 +118,16 @@ public class SaveExitTest
 		assertTrue(p.dialogText().startsWith("Exit Game: "));
 		p.pressDialog(2);
 		assertNull(p.dialog());
-		for(int i = 0; i < 80 && Player.gold.equal(5000); i++)
-			p.tap(450, 800);
+		// Play goes on: the play time grows, and only writeData saves it.
+		long played = Global.absolutePlayTime;
 		p.waitFor(2000);
-		assertFalse(Player.gold.equal(5000));
+		assertTrue(Global.absolutePlayTime > played);
 		assertEquals(EngineState.Running, ObjectRegistry.engineThread.mEngineState);
 
-		assertFalse(MyLong.getPrefNew("worth", 0).equal(Player.gold));
+		assertTrue(PixelHelper.getPrefLong("absolutePlayTime", 0) < Global.absolutePlayTime);
 		p.back();
 		p.pressDialog(1);
-		assertTrue(MyLong.getPrefNew("worth", 0).equal(Player.gold));
+		assertEquals(Global.absolutePlayTime, PixelHelper.getPrefLong("absolutePlayTime", 0));
 		assertEquals(EngineState.Stopped, ObjectRegistry.engineThread.mEngineState);
 	}
 }
