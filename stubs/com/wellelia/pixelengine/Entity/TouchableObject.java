@@ -30,6 +30,17 @@ public abstract class TouchableObject extends DrawableObject
 	public void resetTouch()
 	{
 		touched = false;
+		resetChildren(this);
+	}
+
+	// A cancelled press also cancels those of the buttons inside (a row dragged away under the finger).
+	private static void resetChildren(DrawableObject obj)
+	{
+		for(LinkedListNode n = obj.getChildrenRoot(); n != null; n = n.Next)
+			if(n.object instanceof TouchableObject)
+				((TouchableObject) n.object).resetTouch();
+			else if(n.object instanceof DrawableObject)
+				resetChildren((DrawableObject) n.object);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.wellelia.objects.MagicItemInfo;
+import com.wellelia.objects.Monster;
 import com.wellelia.objects.MyLong;
 import com.wellelia.objects.ShopItemInfo;
 import com.wellelia.pixelengine.EngineThread.EngineState;
@@ -25,7 +26,11 @@ public class SaveExitTest
 		for(String t : new String[] {"LevelUp", "WeaponUpgrade", "MapUpgrade", "Equipment", "Boss", "Chest"})
 			PixelHelper.setPrefBoolean(t + "Tutorial", true);
 		new MyLong(5000).setPref("worth");
-		return Play.start();
+		Play p = Play.start();
+		// The first foe is now and then a chest; the saved game is relaunched until it is a monster.
+		for(int i = 0; i < 5 && !(GameInfo.hitObject instanceof Monster); i++)
+			p.restart();
+		return p;
 	}
 
 	// A saved equipment piece with every stat the game writes.
