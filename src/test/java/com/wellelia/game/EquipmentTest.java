@@ -9,10 +9,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.wellelia.objects.MyLong;
-import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelHelper;
 
 // Jobs 6-9: open chests and take what they hold, equip, inspect and unequip armour, sell equipment.
@@ -138,10 +136,7 @@ public class EquipmentTest
 	// and a huge attack charm so one tap opens a chest.
 	private static void saveGame(int stage, String inventory, String equipments)
 	{
-		ObjectRegistry.context = RuntimeEnvironment.getApplication();
-		PixelHelper.setPrefInt("TutorialNum", Player.Tutorial.None.ordinal());
-		for(String t : new String[] {"EquipmentTutorial", "WeaponUpgradeTutorial", "MapUpgradeTutorial", "LevelUpTutorial", "BossTutorial", "ChestTutorial"})
-			PixelHelper.setPrefBoolean(t, true);
+		Play.savedGame("Equipment", "WeaponUpgrade", "MapUpgrade", "LevelUp", "Boss", "Chest");
 		PixelHelper.setPrefFloat("version", 99);
 		PixelHelper.setPrefInt("currentStage", stage);
 		PixelHelper.setPrefBoolean("defeatedBoss" + stage + "-0", true);

@@ -11,11 +11,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.wellelia.objects.Monster;
 import com.wellelia.objects.MyLong;
-import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelHelper;
 
 // The hero's screens: stat points, profile, weapons, spells and the magic book.
@@ -25,14 +23,7 @@ public class HeroScreensTest
 	@Before
 	public void savedGame()
 	{
-		// A new process starts with these unset; Robolectric keeps the game's statics from the test before.
-		GameInfo.currentBuyableWeapon = null;
-		GameInfo.currentBuyableMagic = null;
-		// A saved game past the tutorials.
-		ObjectRegistry.context = RuntimeEnvironment.getApplication();
-		PixelHelper.setPrefInt("TutorialNum", Player.Tutorial.None.ordinal());
-		for(String t : new String[] {"LevelUpTutorial", "WeaponUpgradeTutorial", "MapUpgradeTutorial"})
-			PixelHelper.setPrefBoolean(t, true);
+		Play.savedGame("LevelUp", "WeaponUpgrade", "MapUpgrade");
 	}
 
 	@Test

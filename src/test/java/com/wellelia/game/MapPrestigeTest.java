@@ -8,10 +8,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.wellelia.objects.MyLong;
-import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelHelper;
 
 /** Jobs 14-18: the map, travel, the portal, prestige and hold-to-attack. */
@@ -22,13 +20,7 @@ public class MapPrestigeTest
 	@Before
 	public void savedGame()
 	{
-		// A new process starts with these unset; Robolectric keeps the game's statics from the test before.
-		GameInfo.currentBuyableWeapon = null;
-		GameInfo.currentBuyableMagic = null;
-		ObjectRegistry.context = RuntimeEnvironment.getApplication();
-		PixelHelper.setPrefInt("TutorialNum", Player.Tutorial.None.ordinal());
-		for(String t : new String[] {"WeaponUpgradeTutorial", "MapUpgradeTutorial", "BossTutorial"})
-			PixelHelper.setPrefBoolean(t, true);
+		Play.savedGame("WeaponUpgrade", "MapUpgrade", "Boss");
 	}
 
 	private static void explored(int stage, int subStages)

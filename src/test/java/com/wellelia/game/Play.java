@@ -15,12 +15,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.wellelia.pixelengine.Graphics.DrawList;
 import com.wellelia.pixelengine.ObjectRegistry;
+import com.wellelia.pixelengine.PixelHelper;
 
 /**
  * Plays the game the way a player does: it starts MainActivity, and drives it only through touch
@@ -30,6 +32,18 @@ import com.wellelia.pixelengine.ObjectRegistry;
 public class Play
 {
 	private ActivityController<MainActivity> controller;
+
+	/** A saved game past the opening tutorial, with these side tutorials seen, as a new process finds it. */
+	public static void savedGame(String... tutorialsSeen)
+	{
+		// Robolectric keeps the game's statics from the test before; a new process starts with these unset.
+		GameInfo.currentBuyableWeapon = null;
+		GameInfo.currentBuyableMagic = null;
+		ObjectRegistry.context = RuntimeEnvironment.getApplication();
+		PixelHelper.setPrefInt("TutorialNum", Player.Tutorial.None.ordinal());
+		for(String t : tutorialsSeen)
+			PixelHelper.setPrefBoolean(t + "Tutorial", true);
+	}
 
 	public static Play start()
 	{

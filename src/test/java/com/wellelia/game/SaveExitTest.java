@@ -21,10 +21,7 @@ public class SaveExitTest
 {
 	private static Play startSaved()
 	{
-		ObjectRegistry.context = RuntimeEnvironment.getApplication();
-		PixelHelper.setPrefInt("TutorialNum", Player.Tutorial.None.ordinal());
-		for(String t : new String[] {"LevelUp", "WeaponUpgrade", "MapUpgrade", "Equipment", "Boss", "Chest"})
-			PixelHelper.setPrefBoolean(t + "Tutorial", true);
+		Play.savedGame("LevelUp", "WeaponUpgrade", "MapUpgrade", "Equipment", "Boss", "Chest");
 		new MyLong(5000).setPref("worth");
 		Play p = Play.start();
 		// The first foe is now and then a chest; the saved game is relaunched until it is a monster.

@@ -26,8 +26,7 @@ public class ShopServicesTest
 {
 	private static Play start()
 	{
-		ObjectRegistry.context = RuntimeEnvironment.getApplication();
-		PixelHelper.setPrefInt("TutorialNum", Player.Tutorial.None.ordinal());
+		Play.savedGame();
 		return Play.start();
 	}
 

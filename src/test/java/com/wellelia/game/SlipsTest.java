@@ -21,8 +21,7 @@ public class SlipsTest
 {
 	private static Play startAfterTutorial()
 	{
-		ObjectRegistry.context = RuntimeEnvironment.getApplication();
-		PixelHelper.setPrefInt("TutorialNum", Player.Tutorial.None.ordinal());
+		Play.savedGame();
 		return Play.start();
 	}
 
