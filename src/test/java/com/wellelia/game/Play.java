@@ -111,15 +111,23 @@ public class Play
 		waitFor(50);
 	}
 
+	/** The back key: an open dialog takes it first, as on a device. */
 	public void back()
 	{
-		activity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog d = dialog();
+		if(d != null)
+			d.onBackPressed();
+		else
+			activity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor(50);
 	}
 
 	/** Pauses and destroys the activity, then creates it anew, as a relaunch does. */
 	public void restart()
 	{
+		// The window manager removes the old activity's dialogs with it.
+		for(Dialog d : ShadowDialog.getShownDialogs())
+			d.dismiss();
 		controller.pause().stop().destroy();
 		launch();
 	}
@@ -146,6 +154,8 @@ public class Play
 	/** Presses button n of the open dialog: 1 = positive, 2 = negative. */
 	public void pressDialog(int n)
 	{
+		if(dialog() == null)
+			throw new IllegalStateException("no dialog is open");
 		dialog().getButton(n == 1 ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		waitFor(50);
