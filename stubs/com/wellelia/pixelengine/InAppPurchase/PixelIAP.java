@@ -1,5 +1,5 @@
 // Stand-in for the engine's in-app billing base: a plain stand-in that answers unpaid (nothing bought, nothing restored).
-// It never calls the registered callbacks; a test delivers a purchase by calling them through the getters.
+// It keeps no callbacks: a store would call them, and none is here.
 package com.wellelia.pixelengine.InAppPurchase;
 
 import java.util.List;
@@ -12,10 +12,6 @@ import com.wellelia.pixelengine.Callbacks.PixelIAPCallback;
 
 public abstract class PixelIAP
 {
-	private PixelIAPCallback onConsumeProduct;
-	private PixelIAPCallback onPremiumBought;
-	private PixelIAPArryCallback onPremiumFound;
-
 	// the SKU lists matter only to a real store
 	public void addToConsumable(List<String> skus)
 	{
@@ -25,39 +21,21 @@ public abstract class PixelIAP
 	{
 	}
 
-	// the inventory is never queried, so this never runs
+	// without a store none of these callbacks is ever called
 	public void setOnInventoryFinish(GenericCallback callback)
 	{
 	}
 
 	public void setOnConsumeProduct(PixelIAPCallback callback)
 	{
-		onConsumeProduct = callback;
 	}
 
 	public void setOnPremiumBought(PixelIAPCallback callback)
 	{
-		onPremiumBought = callback;
 	}
 
 	public void setOnPremiumFound(PixelIAPArryCallback callback)
 	{
-		onPremiumFound = callback;
-	}
-
-	public PixelIAPCallback getOnConsumeProduct()
-	{
-		return onConsumeProduct;
-	}
-
-	public PixelIAPCallback getOnPremiumBought()
-	{
-		return onPremiumBought;
-	}
-
-	public PixelIAPArryCallback getOnPremiumFound()
-	{
-		return onPremiumFound;
 	}
 
 	// restore finds nothing

@@ -48,7 +48,7 @@ public class ShopServicesTest
 
 	private static void deliver(String sku)
 	{
-		ObjectRegistry.pixelIAP.getOnConsumeProduct().doCallback(new Purchase(sku));
+		MyEngine.onConsume.doCallback(new Purchase(sku));
 	}
 
 	private static void thanked(Play p)
@@ -108,7 +108,7 @@ public class ShopServicesTest
 		open(p, "icon_profile", "icon_shop");
 		tapRow(p, "Remove all ads.");
 		assertTrue(PixelEngineSettings.isAdOn);
-		ObjectRegistry.pixelIAP.getOnPremiumBought().doCallback(new Purchase(Global.SKU_NO_ADS));
+		MyEngine.onPremiumConsume.doCallback(new Purchase(Global.SKU_NO_ADS));
 		thanked(p);
 		assertFalse(PixelEngineSettings.isAdOn);
 		assertTrue(PixelHelper.getPrefBoolean("isAdRemoved", false));
@@ -122,13 +122,13 @@ public class ShopServicesTest
 		open(p, "icon_profile", "icon_shop");
 		tapRow(p, "Auto-attack 1");
 		assertEquals(3, GameInfo.autoTapPerSec);
-		ObjectRegistry.pixelIAP.getOnPremiumBought().doCallback(new Purchase(Global.SKU_AUTO_CLICK1));
+		MyEngine.onPremiumConsume.doCallback(new Purchase(Global.SKU_AUTO_CLICK1));
 		thanked(p);
 		assertEquals(5, GameInfo.autoTapPerSec);
 		assertTrue(p.shows("Auto-attack 2"));
 
 		// A restored second tier raises it again; the reopened shop offers no more.
-		ObjectRegistry.pixelIAP.getOnPremiumFound().doCallback(new ArrayList<>(Arrays.asList(new Purchase(Global.SKU_AUTO_CLICK2))));
+		MyEngine.onPremiumFound.doCallback(new ArrayList<>(Arrays.asList(new Purchase(Global.SKU_AUTO_CLICK2))));
 		assertEquals(7, GameInfo.autoTapPerSec);
 		p.back();
 		open(p, "icon_shop");
