@@ -63,14 +63,12 @@ public class ScreenManager
 
 	public void scheduleForDraw()
 	{
-		ArrayList<Screen> all = new ArrayList<Screen>(uiLayer);
-		all.addAll(transitionLayer);
-		for(Screen screen : all)
+		for(Screen screen : bottomUp())
 			screen.scheduleForDraw();
 	}
 
-	/** The screens in a layer, bottom first. */
-	public ArrayList<Screen> getScreens()
+	/** Every screen, bottom first: the UI layer, then the transition layer. */
+	private ArrayList<Screen> bottomUp()
 	{
 		ArrayList<Screen> all = new ArrayList<Screen>(uiLayer);
 		all.addAll(transitionLayer);
@@ -79,7 +77,7 @@ public class ScreenManager
 
 	private ArrayList<Screen> topDown()
 	{
-		ArrayList<Screen> order = getScreens();
+		ArrayList<Screen> order = bottomUp();
 		java.util.Collections.reverse(order);
 		return order;
 	}

@@ -5,7 +5,6 @@ package com.wellelia.pixelengine.Utility;
 public class EngineLinkedList
 {
 	private LinkedListNode root, tail;
-	private int count;
 
 	public void add(Object object)
 	{
@@ -17,7 +16,6 @@ public class EngineLinkedList
 		else
 			tail.Next = node;
 		tail = node;
-		count++;
 	}
 
 	/** First node, null when empty. */
@@ -43,7 +41,6 @@ public class EngineLinkedList
 		// Next is kept on purpose: it only points to later nodes, so a saved walker still ends.
 		node.object = null;
 		node.list = null;
-		count--;
 	}
 
 	public void clear()
@@ -55,11 +52,5 @@ public class EngineLinkedList
 		}
 		root = null;
 		tail = null;
-		count = 0;
-	}
-
-	public int size()
-	{
-		return count;
 	}
 }
