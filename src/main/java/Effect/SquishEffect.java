@@ -95,6 +95,7 @@ public class SquishEffect extends Effect_2{
 		if (totalElapsed >= mTimeToFinish)
 		{
 			deactivate();
+			return;
 		}
 		
 		prevTime = currentTime;

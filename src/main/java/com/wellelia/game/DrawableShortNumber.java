@@ -295,5 +295,7 @@ public class DrawableShortNumber extends Drawable
 			}
 			currentModifier++;
 		}
+		
+		re.position.X = origin;
 	}
 }

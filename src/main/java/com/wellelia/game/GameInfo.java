@@ -1158,6 +1158,13 @@ public class GameInfo {
         for (MagicItemInfo item: spells) {
             if (item.ui != null) item.ui.set(item);
         }
+
+        gold.free();
+        levelPrice.free();
+        costToLevel.free();
+        exp.free();
+        min.free();
+        max.free();
     }
 
     /**
@@ -1279,6 +1286,7 @@ public class GameInfo {
         if(magnitude.lessThan(damage)) magnitude.set(damage);
 
         double ret = stageHp.div(magnitude);
+        magnitude.free();
         // The ratio is floored at 1, so the multiplier is at most 3.
         if(ret < 1.0) ret = 1.0;
 
@@ -1645,6 +1653,7 @@ public class GameInfo {
         hp.set(weaponDamage);
 
         weaponDamage.free();
+        baseBenefit.free();
         nextPrice.free();
     }
 

@@ -579,7 +579,7 @@ public class Global {
     public static void submitScore(){
         
         // Long.MAX_VALUE means no time has been recorded. The two other bests use 0 for that, and
-        // on Android zero or negative values are not submitted.
+        // zero or negative values are not submitted.
         long timeBest = PixelHelper.getPrefLong("playbest", Long.MAX_VALUE);
         long lineBest = PixelHelper.getPrefLong("arcadebest", 0);
         long relayBest = PixelHelper.getPrefLong("relaybest", 0);
@@ -604,9 +604,9 @@ public class Global {
                      LeaderboardsClient lbClient =         
                      amazon.getLeaderboardsClient();     
                      if (lbClient != null) {             
-                    	 lbClient.submitScore("classictop", timeBest);
-                    	 lbClient.submitScore("arcadetop", lineBest);
-                    	 lbClient.submitScore("relaytop", relayBest);
+                    	 if(timeBest != Long.MAX_VALUE) lbClient.submitScore("classictop", timeBest);
+                    	 if(lineBest > 0) lbClient.submitScore("arcadetop", lineBest);
+                    	 if(relayBest > 0) lbClient.submitScore("relaytop", relayBest);
                      }        
                  }         
      	}
@@ -661,6 +661,7 @@ public class Global {
 				if(incentiveMoney.greaterThan(0)){
 					packageToMonitor = PixelHelper.getPrefString("packageToMonitor");
 				}
+				incentiveMoney.free();
 			}
 			
 			if(PixelHelper.isApplicationIstalledByPackageName(packageToMonitor)){
@@ -689,6 +690,7 @@ public class Global {
 								}
 								// Leaves before paying or setting the installed flag, so a later
 								// call after the window can still pay.
+								incentiveMoney.free();
 								return;
 							}
 			            	ObjectRegistry.analytics.trackEvent("Incentive Installed:" + packageToMonitor);							

@@ -148,7 +148,7 @@ public class MyDrawableNumber extends DrawableObject{
 		textureReset();
 			// Scales out the decimals, e.g. 3.5 with dotPlacement 2 becomes 350 and emits 0, 5,
 			// ".", 3.
-			localTemp*=Math.pow(10, dotPlacement);
+			localTemp=Math.round(localTemp*Math.pow(10, dotPlacement));
 			float tempDiv;
 			int start=0;
 			if(showPercent)
@@ -169,7 +169,7 @@ public class MyDrawableNumber extends DrawableObject{
 				if(showComma && start>2)
 				{
 					c++;
-					if(c==3 && localTemp>0)
+					if(c==3 && localTemp>0.999f)
 					{
 						c=0;
 						mTextures[mTextureCount++].setImageKeepOld(mReference[CommaIndex]);
@@ -230,7 +230,7 @@ public class MyDrawableNumber extends DrawableObject{
 			if(showComma)
 			{
 				c++;
-				if(c==3 && localTemp>0)
+				if(c==3 && localTemp>=1)
 				{
 					c=0;
 					mTextures[mTextureCount].color.setOpacity(1);
@@ -330,6 +330,7 @@ public class MyDrawableNumber extends DrawableObject{
 			{
 				// i counts only placed glyphs, so a null slot leaves no gap.
 				mTextures[num].position.X=i*(size+mTracking)+x;
+				mTextures[num].color.setOpacity(1);
                 i++;
 			}
 			num--;

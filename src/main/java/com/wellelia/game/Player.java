@@ -1053,6 +1053,7 @@ public class Player
 		expGoal.set(130);
 		
 		gold.setPref("worth");
+		levelPoints = 0;
 		PixelHelper.setPrefInt("levelPoints", 0);
 		PixelHelper.setPrefInt("level", 1);
 		PixelHelper.setPrefInt("dex", 1);

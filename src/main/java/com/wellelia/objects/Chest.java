@@ -308,6 +308,7 @@ public class Chest extends HitObject {
 		}
 	}
 	public void takeChestItem(){
+		isReadyToEquip=false;
 		if(armor==null){
 			Global.chestDialog.setCharm(charm);
 			if(charm.type!=Charm.CharmType.Gold){

@@ -680,6 +680,8 @@ public class EquipmentInfo extends BaseObject {
 		
 		
 		DebugLog.e("stats", msg);
+		minHit.free();
+		maxHit.free();
 	}
 
 	/**

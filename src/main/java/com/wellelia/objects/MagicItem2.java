@@ -620,6 +620,8 @@ public class MagicItem2 extends TouchButton {
 			{
 				lastMagic = GameInfo.equippedMagic.ui;
 			}
+			if (lastMagic != null)
+				lastMagic.unequip();
 			// The new spell is assigned before damage is recalculated and the spawner is
 			// initialised, so those calls run with this spell equipped.
 			GameInfo.equippedMagic = info;

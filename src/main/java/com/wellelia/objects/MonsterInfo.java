@@ -30,6 +30,7 @@ public class MonsterInfo {
 		this.exp = new MyLong(exp);
 		this.gold = new MyLong(gold);
 		this.hp = new MyLong(hp);;
+		this.damage = new MyLong();
 		this.dex = dex;
 		
 		this.size = size;

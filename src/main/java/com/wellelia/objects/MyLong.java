@@ -262,10 +262,10 @@ public class MyLong
 		in = Math.abs(in);
 		// A long reaches at most sections 0 and 1 (in / DENOM is at most 92), so any nonzero
 		// higher section makes this the larger magnitude.
-		boolean isInGreater = (in >= number[0]);
+		boolean isInGreater = (in % DENOM >= number[0]);
 		long fill = in / DENOM;
-		if (fill != 0 && number[1] >= fill)
-			isInGreater = false;
+		if (fill != number[1])
+			isInGreater = fill > number[1];
 		for (int i = 2; isInGreater && i < LENGTH; i++)
 		{
 			if (number[i] > 0)

@@ -129,7 +129,7 @@ public class PanelUI extends UIObject
 			top.imageScale.setBaseValue(ObjectRegistry.contextParameters.viewWidthInGame / (float)top.getImage().getWidth());
 			bottom.imageScale.setBaseValue(ObjectRegistry.contextParameters.viewWidthInGame / (float)bottom.getImage().getWidth());
 			image = mid.getImage();
-			mid.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame / (float)bottom.getImage().getWidth());
+			mid.imageScale.setBaseValueX(ObjectRegistry.contextParameters.viewWidthInGame / (float)image.getWidth());
 			mid.imageScale.setBaseValueY(height / (float)image.getHeight());
 				
 			// This places the strip's edge on the panel edge. With height 400 and a strip

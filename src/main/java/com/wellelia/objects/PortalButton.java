@@ -48,7 +48,7 @@ public class PortalButton extends TouchableObject
 		bg.setImage(ObjectRegistry.libraryDrawableImage.getNewImageWithQuad("white"));
 		// The bar spans 95% of the view width.
 		bg.imageScale.setBaseValueX((ObjectRegistry.contextParameters.viewWidthInGame * 0.95f) / (float) bg.getWidth());
-		bg.imageScale.setBaseValueY((ObjectRegistry.contextParameters.viewHeightInGame / 3.5f) / (float) bg.getWidth());
+		bg.imageScale.setBaseValueY((ObjectRegistry.contextParameters.viewHeightInGame / 3.5f) / (float) bg.getHeight());
 		add(bg);
 
 		bgImg = new UIObject();

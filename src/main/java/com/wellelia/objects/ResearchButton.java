@@ -143,7 +143,7 @@ public class ResearchButton extends TouchableObject
 			text = ObjectRegistry.libraryPrimativeText.allocateText(text);
 			price.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(text));
 			// Unlocked when the saved stage is at least the spell's unlock level. Only this branch
-			// attaches buyCB. The other branch shows the lock and a half-black overlay.
+			// attaches buyCB. The other branch takes it off and shows the lock and a half-black overlay.
 			if(PixelHelper.getPrefInt("stageUnlocked",0) >= info.magicUnlockLevel)
 			{
 				unlockIcon.color.setOpacity(0f);
@@ -157,6 +157,7 @@ public class ResearchButton extends TouchableObject
 				unlockIcon.color.setOpacity(1f);
 				unlockText.color.setOpacity(1f);
 				price.color.setOpacity(1f);
+				travelButton.setCallback(null);
 				overlay.color.setColor(0,0,0,.5f);
 			}
 			// Text widths change here, so the layout is redone after them.

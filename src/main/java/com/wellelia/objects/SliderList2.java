@@ -222,12 +222,14 @@ public class SliderList2 extends DrawableObject
 
 		if (isVertical)
 		{
-			toAdd.setPosition(0, endPos - toAdd.getScaledHalfHeight() + buffer);
-			endPos -= toAdd.getScaledHeight();
-			if (itemList.size() > 0)
+			// endPos is the last item's bottom, as reflowList leaves it; a buffer gap goes before
+			// every item but the first.
+			if (itemList.size() > 1)
 			{
 				endPos -= buffer;
 			}
+			toAdd.setPosition(0, endPos - toAdd.getScaledHalfHeight());
+			endPos -= toAdd.getScaledHeight();
 
 			testLine.setPosition(0, endPos);
 		}

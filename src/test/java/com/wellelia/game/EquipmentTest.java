@@ -88,6 +88,11 @@ public class EquipmentTest
 		saveGame(0, "{}", "{\"helm\":" + item("Helm", "Knight Helm", "str", 20, 500) + "}");
 		Play p = openArmorScreen();
 		assertEquals(20, Player.strBonus);
+		// A back swipe over the open piece goes back to the slots and stays on this screen.
+		p.tapOn("armor_h_1");
+		p.swipe(100, 520, 600, 520);
+		p.waitFor(500);
+		assertTrue(p.shows("Inventory\\n0/10") && !p.shows("\"Unequip\""));
 		p.tapOn("armor_h_1");
 		assertTrue(p.shows("\"Knight Helm\"") && p.shows("\"STR: 20"));
 		p.tapOn("\"Unequip\"");

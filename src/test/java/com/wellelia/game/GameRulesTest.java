@@ -29,6 +29,11 @@ public class GameRulesTest
 		assertArrayEquals(new long[] {0, 1, 0, 0, 0, 0, 0}, a.number);
 		a.sub(new MyLong(2));
 		assertEquals("99999999999999998", a.toStringLiteral());
+		// A small long taken from a value with a higher section borrows from it.
+		MyLong d = new MyLong(DENOM + 5);
+		d.sub(10);
+		assertEquals("99999999999999995", d.toStringLiteral());
+		assertEquals(1, d.sign);
 
 		// Mixed signs subtract magnitudes; an exact cancel leaves a positive zero.
 		MyLong b = new MyLong(5);

@@ -82,6 +82,12 @@ public class HeroScreensTest
 			assertFalse(s[1], p.shows(s[1]));
 			assertTrue(s[0], p.shows("LVL: 1"));
 		}
+		// A chest dialog's INVT, pressed while the profile is open, opens the inventory as well.
+		Global.charScreen.showInventory();
+		p.waitFor(800);
+		assertTrue(p.shows("Inventory"));
+		p.back();
+		p.waitFor(800);
 		p.back();
 		p.waitFor(800);
 		assertFalse(p.shows("LVL: 1") || p.shows("bg_brick2"));
@@ -149,6 +155,10 @@ public class HeroScreensTest
 		p.tapOn("map_button_travel");
 		assertTrue(Player.gold.lessThan(before));
 		assertTrue(p.shows("icon_m_lightning1") && p.shows("Lightning 7") && !p.shows("Flame 1"));
+		// The next research is locked at this stage, and its button buys nothing.
+		before = new MyLong(Player.gold);
+		p.tapOn("map_button_travel");
+		assertFalse(Player.gold.lessThan(before));
 
 		// A spell of a later stage shows its lock and cannot be bought.
 		assertTrue(p.shows("lock") && p.shows("Forest I 2"));
@@ -163,6 +173,9 @@ public class HeroScreensTest
 	{
 		PixelHelper.setPrefFloat("manaLeft", 2);
 		Play p = Play.start();
+		// The first foe is now and then a chest; the saved game is relaunched until it is a monster.
+		for(int i = 0; i < 5 && !(GameInfo.hitObject instanceof Monster); i++)
+			p.restart();
 		float mana = Player.manaLeft;
 		Monster monster = (Monster) GameInfo.hitObject;
 		p.tapOn("icon_spell");

@@ -130,6 +130,9 @@ public class MapPrestigeTest
 		open(p, "icon_profile");
 		open(p, "icon_legacy");
 		assertTrue(p.shows("\"Legacy Gold Drop Bonus\"") && p.shows("% in gold drop\\nbonus for your next hero."));
+		// The hero retires holding two unspent stat points.
+		Player.incrementLevelPoints();
+		Player.incrementLevelPoints();
 		p.tapOn("\"Legacy\"");
 		assertTrue(p.shows("\"Do you want to retire"));
 		p.tapOn("\"Yes\"");
@@ -147,8 +150,11 @@ public class MapPrestigeTest
 		assertTrue(p.shows("\"Auto-Clicker Unlocked!"));
 		for(int i = 0; i < 3 && !p.shows("icon_profile"); i++)
 			p.tap(450, 800);
+		// The old hero's unspent points went with him: the right-edge swipe opens the profile, not the stat points.
+		p.swipe(890, 700, 400, 700);
+		p.waitFor(800);
+		assertFalse(p.shows("Stat Points Remaining"));
 		// The new hero is below the next required level (17 x 2): no Legacy button, and its place does nothing.
-		open(p, "icon_profile");
 		open(p, "icon_legacy");
 		assertTrue(p.shows("\"You must reach level 34") && !p.shows("\"Legacy\""));
 		p.tap(450, 1297);

@@ -3,6 +3,10 @@ package com.wellelia.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +17,7 @@ import com.wellelia.objects.MyLong;
 import com.wellelia.objects.NumberSpawner;
 import com.wellelia.pixelengine.ObjectRegistry;
 import com.wellelia.pixelengine.PixelHelper;
+import com.wellelia.pixelengine.Graphics.DrawList;
 import com.wellelia.pixelengine.Utility.Vector3;
 
 // Slips in the game's own code, each shown through the game's code after a start.
@@ -83,5 +88,39 @@ public class SlipsTest
 		p.tapOn("icon_equip");
 		p.waitFor(500);
 		assertTrue(p.shows("\"Inventory\\n0/10\""));
+	}
+
+	@Test
+	public void drawnNumberShowsEveryDigitWithCommasOnlyBetweenGroups()
+	{
+		Play p = startAfterTutorial();
+		MyDrawableNumber n = new MyDrawableNumber(Global.font, 50);
+		n.showComma = true;
+		n.setPosition(0, -650);
+		Global.uiScreen.add(n);
+		n.setNumber(123);
+		assertEquals("123", glyphs(p));
+		// 0.29 scales to 28.999998, which must still read 29.
+		n.setNumber(0.29f);
+		assertEquals("0.29", glyphs(p));
+		n.setNumber(123.5f);
+		assertEquals("123.50", glyphs(p));
+		n.setNumber(1234.5f);
+		assertEquals("1,234.50", glyphs(p));
+	}
+
+	/** The number's glyphs drawn on the next frame, read left to right. */
+	private static String glyphs(Play p)
+	{
+		p.waitFor(50);
+		List<DrawList.Item> drawn = new ArrayList<DrawList.Item>();
+		for(DrawList.Item i : DrawList.lastFrame())
+			if(i.label.matches("\"[0-9,.]\"") && Math.abs(i.y + 650) < 60)
+				drawn.add(i);
+		drawn.sort(Comparator.comparingDouble(i -> i.x));
+		StringBuilder s = new StringBuilder();
+		for(DrawList.Item i : drawn)
+			s.append(i.label.charAt(1));
+		return s.toString();
 	}
 }

@@ -306,7 +306,7 @@ public class ArmorScreen extends Screen {
 			headerPanel.imageScale.setBaseValueX(viewHalfWidth * 2 / headerPanel.getImage().getWidth());
 			// Gold panel height times 9/16 is the strip reserved at the top of the view. The
 			// header covers that strip plus the equipped panel.
-			headerPanel.imageScale.setBaseValueY((Global.shopUI.goldPanel.getScaledHeight() * 9f / 16f) + (equippedPanel.getScaledHeight() / headerPanel.getImage().getHeight()));
+			headerPanel.imageScale.setBaseValueY(((Global.shopUI.goldPanel.getScaledHeight() * 9f / 16f) + equippedPanel.getScaledHeight()) / headerPanel.getImage().getHeight());
 			
 			headerPanel.setPosition(0, viewHalfHeight - (headerPanel.getScaledHalfHeight()));
 			equippedPanel.setPosition(0, viewHalfHeight - (Global.shopUI.goldPanel.getScaledHeight() * 9f / 16f) - (equippedPanel.getScaledHalfHeight()));
@@ -567,6 +567,7 @@ public class ArmorScreen extends Screen {
 						// move event is consumed.
 						if(deltaX < -80) {
 							isBack= true;
+							checkSwipe = false;
 							((InputEventPointer) eventNode.object).recycle();
 							ObjectRegistry.inputSystem.inputEvents.remove(eventNode);
 							deltaX = 0;

@@ -166,7 +166,8 @@ public class CharScreen extends Screen
 	public void showInventory(){
 		clearEffects();
 		ObjectRegistry.inputSystem.clearEvents();
-		// The armor screen opens from the slide's callback, so only after the screen has arrived.
+		// The armor screen opens from the slide's callback, so only after the screen has arrived,
+		// or at once when the screen is already shown.
 		if (!isActive())
 		{
 			checkSwipe = false;
@@ -182,6 +183,9 @@ public class CharScreen extends Screen
 				}				
 			});
 			addEffect(effect);
+		}
+		else{
+			Global.armorScreen.open();
 		}
 		super.activate();
 	}

@@ -425,7 +425,7 @@ public class ChestDialog extends Screen
 			buttonTxt.textSize = 62;
 			buttonTxt.color = Color.rgb(63,63,63);
 			buttonTxt.setText("TAKE");
-			buttonTxt.id = pt.getText() + "cd";
+			buttonTxt.id = buttonTxt.getText() + "cd";
 			buttonTxt = ObjectRegistry.libraryPrimativeText.allocateText(buttonTxt);
 			buttonTxt.alignment = Paint.Align.CENTER;
 			buttonText.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(buttonTxt));
@@ -539,6 +539,7 @@ public class ChestDialog extends Screen
 		super.deactivate();
 		armorTitle.recycleImage();
 		armorStats.recycleImage();
+		armorStats2.recycleImage();
 		itemValue.recycleImage();
 	}
 

@@ -100,7 +100,7 @@ public class MagicScreen extends ShopScreen{
 
 		}
 		info=null;
-		PixelHelper.setPrefInt("SpellEquipped", 0);
+		PixelHelper.setPrefInt("EquippedSpellIndex", 0);
 		syncSpell();
 		setButtonStates(0);
 	}

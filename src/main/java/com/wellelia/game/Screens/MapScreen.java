@@ -68,7 +68,8 @@ public class MapScreen extends Screen{
 		if(Player.tutorial==Player.Tutorial.Retreat){
 			Player.setTutorial(Player.Tutorial.None);
 		}
-		setMapColor();
+		if(bgColor!=null)
+			setMapColor();
 
 
 	}

@@ -110,6 +110,7 @@ public class PlayMenuScreen extends Screen {
 			break;
 		case 3:
 			ObjectRegistry.analytics.trackEvent("Relax");
+			break;
 		case 4:
 			doBackButton();
 			break;

@@ -87,8 +87,8 @@ public class ShareScreen extends Screen {
 		if (sharePanel != null) {
 			// Bottom-align the strip: its centre sits half its height above the view bottom.
 			sharePanel.setPosition(0, -ObjectRegistry.contextParameters.halfViewHeightInGame + sharePanel.getScaledHalfHeight());
-			shareMsg.setPosition(shareIcon.position.X + shareIcon.getScaledHalfWidth()*1.5f + shareMsg.getScaledHalfWidth(), -shareMsg.getScaledHalfHeight()*.55f);
 			shareIcon.setPosition(-ObjectRegistry.contextParameters.halfViewWidthInGame + shareIcon.getScaledHalfWidth()*1.3f, sharePanel.getScaledHalfHeight()*.035f);
+			shareMsg.setPosition(shareIcon.position.X + shareIcon.getScaledHalfWidth()*1.5f + shareMsg.getScaledHalfWidth(), -shareMsg.getScaledHalfHeight()*.55f);
 			// The title sits 85 units below the top edge.
 			title.setPosition(0, ObjectRegistry.contextParameters.halfViewHeightInGame - title.getScaledHalfHeight() - 85);
 			if (boss != null)
@@ -127,6 +127,7 @@ public class ShareScreen extends Screen {
 			if (boss != null) {
 				this.remove(boss);
 		    	boss.recycle();
+		    	boss = null;
 			}
 			title.recycleImage();
 			msg.recycleImage();

@@ -193,7 +193,7 @@ public class ShopScreen extends Screen {
     	}
     	// Stretches the header across the full view width; line 172 pins it to the top edge.
     	headerPanel.imageScale.setBaseValueX(viewHalfWidth * 2 / headerPanel.getImage().getWidth());
-    	headerPanel.imageScale.setBaseValueY(Global.shopUI.goldPanel.getScaledHeight()*9/16 + topPanel.getScaledHeight() / headerPanel.getImage().getHeight());
+    	headerPanel.imageScale.setBaseValueY((Global.shopUI.goldPanel.getScaledHeight()*9/16 + topPanel.getScaledHeight()) / headerPanel.getImage().getHeight());
     	headerPanel.setPosition(0, viewHalfHeight-headerPanel.getScaledHalfHeight());
 
     	// The main panel gets the height left below the visible 9/16 of the gold strip and the top

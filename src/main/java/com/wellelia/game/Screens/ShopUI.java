@@ -115,10 +115,10 @@ public class ShopUI extends Screen {
 		float width = worth.getWidth() * worth.getDigitCount() + (worth.getWidth() * 0.25f * worth.getDigitCount() /3);
 		
 		width = worth.getAbsoluteWidth();
-		// The label uses scale 1.3 unless its width at the current scale exceeds 90% of the view;
+		// The label uses scale 1.3 unless its width at that scale exceeds 90% of the view;
 		// then it is fitted to 96%. For a view 1000 wide and a number 800 wide, 1.3 × 800 = 1040 >
 		// 900, giving 0.96 × 1000 / 800 = 1.2.
-		if (goldLabel.imageScale.getBase() * width > ObjectRegistry.contextParameters.viewWidthInGame * 0.9f) {
+		if (1.3f * width > ObjectRegistry.contextParameters.viewWidthInGame * 0.9f) {
 			goldLabel.imageScale.setBaseValue(ObjectRegistry.contextParameters.viewWidthInGame * 0.96f / width);
 		}
 		else {
