@@ -30,7 +30,7 @@ public class FlameFallEffect extends PhysicsEffect
 				mOwner.position.Y = ground;
 				if(!isFading)
 				{
-					ScaleEffect scale = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+					ScaleEffect scale = ObjectRegistry.superPool.get(ScaleEffect.class);
 					scale.setEndSize(mOwner.imageScale.getBase() * 2);
 					scale.setTimeToFinish(700);
 					mOwner.addEffect(scale);
@@ -38,7 +38,7 @@ public class FlameFallEffect extends PhysicsEffect
 					velocity.reset();
 					isFading = true;
 
-					FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+					FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 					fade.setCallback(callback);
 					fade.setTimeToFinish(800);
 					fade.removeOnDeactivate = true;
@@ -54,12 +54,12 @@ public class FlameFallEffect extends PhysicsEffect
 				// and re-randomizes the horizontal force.
 				if(ObjectRegistry.timeSystem.timer100.isTimeUp() && mOwner.position.Y > ground)
 				{
-					UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+					UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 					ret.setImage(ObjectRegistry.libraryDrawableImage.getNewImageWithQuad("white"));
 					ret.imageScale.setBaseValue(Global.pixelScale * 2);
 					ret.setPosition(mOwner.position);
 					
-					FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+					FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 					fade.setEndOpacity(0);
 					fade.removeOnDeactivate = true;
 					fade.setWaitTime(200);

@@ -195,7 +195,7 @@ public class MagicSpawner {
 			// Anchored at the target's bottom edge; the offset below lifts the bolt by its own
 			// half-height, so its lower end sits there.
 			tempPos.Y = GameInfo.hitObject.position.Y - GameInfo.hitObject.getScaledHalfHeight(); 
-			UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+			UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 			ret.setImage(lightning);
 			ret.imageScale.setBaseValue(Global.pixelScale);
 			ret.setPosition(tempPos);
@@ -203,7 +203,7 @@ public class MagicSpawner {
 			// position offset..
 			ret.position.Y += ret.getScaledHalfHeight();
 
-			FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+			FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 			fade.setEndOpacity(0);
 			fade.removeOnDeactivate = true;
 			fade.setWaitTime(200);
@@ -212,7 +212,7 @@ public class MagicSpawner {
 
 			// The white image tinted black at half opacity forms a shadow 70% of the bolt's width
 			// and 20% of it tall.
-			UIObject black = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+			UIObject black = ObjectRegistry.superPool.get(UIObject.class);
 			black.setImage(white);
 			black.imageScale.setBaseValueX((ret.getScaledWidth() * 0.7f) / black.getWidth());
 			black.imageScale.setBaseValueY((ret.getScaledWidth() * 0.2f) / black.getHeight());
@@ -222,7 +222,7 @@ public class MagicSpawner {
 			// position offset..
 			black.position.Y += black.getScaledHalfHeight();
 			
-			FadeEffect fade2 = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+			FadeEffect fade2 = ObjectRegistry.superPool.get(FadeEffect.class);
 			fade2.setEndOpacity(0);
 			fade2.removeOnDeactivate = true;
 			fade2.setWaitTime(500);
@@ -240,13 +240,13 @@ public class MagicSpawner {
 			MySound.play(MySound.ice, 1f);
 			
 			float yBuffer = GameInfo.hitObject.getScaledHalfHeight() * 0.25f;
-			UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+			UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 			ret.setImage(ice);
 			ret.imageScale.setBaseValue(Global.pixelScale);
 			ret.setPosition(GameInfo.hitObject.position);
 			ret.position.Y = GameInfo.hitObject.position.Y + Utility.getRandomFloat(-yBuffer, yBuffer);
 
-			FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+			FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 			fade.setEndOpacity(0);
 			fade.removeOnDeactivate = true;
 			fade.setWaitTime(300);
@@ -262,7 +262,7 @@ public class MagicSpawner {
 	{
 		float yBuffer = GameInfo.hitObject.getScaledHalfHeight();
 		float xBuffer = GameInfo.hitObject.getScaledHalfWidth() * 0.5f;
-		UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+		UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 		ret.setImage(smoke);
 		ret.imageScale.setBaseValue(Global.pixelScale);
 		ret.setPosition(GameInfo.hitObject.position);
@@ -270,13 +270,13 @@ public class MagicSpawner {
 		// Y lies from the target's bottom edge up to half its half-height above it.
 		ret.position.Y = GameInfo.hitObject.position.Y - yBuffer + Utility.getRandomFloat(0, yBuffer * 0.5f);
 
-		ScaleEffect scale = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+		ScaleEffect scale = ObjectRegistry.superPool.get(ScaleEffect.class);
 		scale.setEndSize(Global.pixelScale * 1.5f);
 		scale.setTimeToFinish(500);
 		ret.addEffect(scale);
 		ret.color.setOpacity(0.75f);
 
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(0);
 		fade.removeOnDeactivate = true;
 		fade.setWaitTime(300);
@@ -292,19 +292,19 @@ public class MagicSpawner {
 			MySound.play(MySound.flame, 1f);
 
 			float yBuffer = GameInfo.hitObject.getScaledHalfHeight();
-			UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+			UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 			ret.setImage(flameball);
 			ret.imageScale.setBaseValue(Global.pixelScale);
 			ret.setPosition(GameInfo.hitObject.position);
 			// Y lies between the target's bottom edge and a quarter of its half-height below its
 			// centre.
 			ret.position.Y = GameInfo.hitObject.position.Y + Utility.getRandomFloat(-yBuffer, -yBuffer * 0.25f);
-			ScaleEffect scale = (ScaleEffect) ObjectRegistry.superPool.get(ScaleEffect.class);
+			ScaleEffect scale = ObjectRegistry.superPool.get(ScaleEffect.class);
 			scale.setEndSize(Global.pixelScale * 2f);
 			scale.setTimeToFinish(500);
 			ret.addEffect(scale);
 
-			FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+			FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 			fade.setEndOpacity(0);
 			fade.removeOnDeactivate = true;
 			fade.setWaitTime(300);
@@ -315,12 +315,12 @@ public class MagicSpawner {
 	}
 	public static UIObject spawnFlameFall(Vector3 position, float ground, float yBuffer)
 	{
-		UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+		UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 		ret.setImage(flameball);
 		ret.imageScale.setBaseValue(Global.pixelScale);
 		ret.setPosition(position);
 
-		FlameFallEffect pe = (FlameFallEffect) ObjectRegistry.superPool.get(FlameFallEffect.class);
+		FlameFallEffect pe = ObjectRegistry.superPool.get(FlameFallEffect.class);
 		// Zero gravity gives a constant fall of 1000 units downward; the landing height is
 		// randomized by up to yBuffer either way.
 		pe.velocity.Y = -1000f;

@@ -26,7 +26,7 @@ public class MyPhysicsEffect extends PhysicsEffect
 				{
 					isFading = true;
 					
-					FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+					FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 					fade.setCallback(callback);
 					fade.removeOnDeactivate = true;
 					mOwner.addEffect(fade);

@@ -15,7 +15,7 @@ public class ParticleSpawner {
 	
 	public static UIObject spawnParticle(Vector3 position, float radianDirection, float magnitude, float speed, float gravity, float ground, boolean useGround, DrawableImage img)
 	{
-		UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+		UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 		ret.setImage(img);
 		// Scale is divided by the image size, so the sprite spans pixelScale units whatever its
 		// pixel dimensions.
@@ -23,7 +23,7 @@ public class ParticleSpawner {
 		ret.imageScale.setBaseValueY(Global.pixelScale / ret.getImage().getHeight());
 		ret.setPosition(position);
 
-		MyPhysicsEffect pe = (MyPhysicsEffect) ObjectRegistry.superPool.get(MyPhysicsEffect.class);
+		MyPhysicsEffect pe = ObjectRegistry.superPool.get(MyPhysicsEffect.class);
 		pe.velocity.X = (float) (Math.cos(radianDirection) * magnitude);
 		pe.velocity.Y = (float) (Math.sin(radianDirection) * magnitude);
 		// Friction is inverse to speed; a speed of 999 makes it nearly zero.
@@ -81,7 +81,7 @@ public class ParticleSpawner {
 		// straight until faded.
 		UIObject ret = spawnParticle(pos, direction, Utility.getRandomInt(200, 300), 999, 0, 0, false, white);
 		ret.color.setColor(color);
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(0);
 		fade.removeOnDeactivate = true;
 		fade.setWaitTime(300);
@@ -105,7 +105,7 @@ public class ParticleSpawner {
 		// This base scale replaces the per-axis scale set in spawnParticle.
 		ret.imageScale.setBaseValue(scale);
 		
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(0);
 		fade.removeOnDeactivate = true;
 		fade.setWaitTime(300);

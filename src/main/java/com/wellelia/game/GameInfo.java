@@ -1127,7 +1127,7 @@ public class GameInfo {
         // Needs stage2 of at least 1, and then creates eight items at tier stage2 - 1.
         if (Global.currentStageInfo != null && stage2 - 1 >= 0) {
             for (int i = 0; i < 8; i++) {
-                EquipmentInfo eq = (EquipmentInfo) ObjectRegistry.superPool.get(EquipmentInfo.class);
+                EquipmentInfo eq = ObjectRegistry.superPool.get(EquipmentInfo.class);
                 eq.createItem(stage2 - 1, 2);
                 Player.equipArmor(eq);
             }
@@ -1319,7 +1319,7 @@ public class GameInfo {
         // nor start from a faded state.
         blinkObject.clearEffects();
         blinkObject.color.setOpacity(1);
-        BlinkEffect blink = (BlinkEffect) ObjectRegistry.superPool.get(BlinkEffect.class);
+        BlinkEffect blink = ObjectRegistry.superPool.get(BlinkEffect.class);
         blink.setTimeToFinish(1000);
         blink.setEndOpacity(.25f);
         blink.setNumReplay(-1);
@@ -1330,13 +1330,13 @@ public class GameInfo {
         if(obj != null) {
             obj.clearEffects();
             obj.color.setOpacity(1);
-            BlinkEffect blink = (BlinkEffect) ObjectRegistry.superPool.get(BlinkEffect.class);
+            BlinkEffect blink = ObjectRegistry.superPool.get(BlinkEffect.class);
             blink.setTimeToFinish(1000);
             blink.setEndOpacity(.25f);
             blink.setNumReplay(-1);
             obj.addEffect(blink);
 
-            final JumpEffect jp = (JumpEffect) ObjectRegistry.superPool.get(JumpEffect.class);
+            final JumpEffect jp = ObjectRegistry.superPool.get(JumpEffect.class);
             jp.setJumpCount(1);
             jp.setJumpBy(0, 80);
             jp.setTimeToFinish(220);
@@ -1346,7 +1346,7 @@ public class GameInfo {
             jp.setCallback(new GenericCallback() {
                 @Override
                 public void doCallback() {
-                    JumpEffect jp = (JumpEffect) ObjectRegistry.superPool.get(JumpEffect.class);
+                    JumpEffect jp = ObjectRegistry.superPool.get(JumpEffect.class);
                     jp.setJumpCount(1);
                     jp.setJumpBy(0, 40);
                     jp.setTimeToFinish(160);

@@ -815,13 +815,13 @@ public class Global {
     		GameInfo.isCurrentBuyableMap = true;
     		uiScreen.mapButton.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("icon_map2"));
     		uiScreen.mapButton.clearEffects();
-    		BlinkEffect blink = (BlinkEffect)ObjectRegistry.superPool.get(BlinkEffect.class);
+    		BlinkEffect blink = ObjectRegistry.superPool.get(BlinkEffect.class);
     		blink.setTimeToFinish(1000);
     		blink.setEndOpacity(.25f);
     		blink.setNumReplay(-1);
     		uiScreen.mapButton.addEffect(blink);
     		
-    			JumpEffect jp = (JumpEffect)ObjectRegistry.superPool.get(JumpEffect.class);
+    			JumpEffect jp = ObjectRegistry.superPool.get(JumpEffect.class);
         		jp.setJumpCount(1);
         		jp.setJumpBy(0,80);
         		jp.setTimeToFinish(220);
@@ -830,7 +830,7 @@ public class Global {
     			// so the two run one after another.
     			jp.setCallback(new GenericCallback(){
     				public void doCallback(){
-    	    			JumpEffect jp = (JumpEffect)ObjectRegistry.superPool.get(JumpEffect.class);
+    	    			JumpEffect jp = ObjectRegistry.superPool.get(JumpEffect.class);
     	    	        jp.setJumpCount(1);
     	    	        jp.setJumpBy(0,40);
     	    	        jp.setTimeToFinish(160);
@@ -861,20 +861,20 @@ public class Global {
         		GameInfo.isCurrentBuyableWeapon = true;
         		charScreen.weaponButton.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("icon_sword2"));
         		charScreen.weaponButton.clearEffects();
-        		BlinkEffect blink = (BlinkEffect)ObjectRegistry.superPool.get(BlinkEffect.class);
+        		BlinkEffect blink = ObjectRegistry.superPool.get(BlinkEffect.class);
         		blink.setTimeToFinish(1000);
         		blink.setEndOpacity(.25f);
         		blink.setNumReplay(-1);
         		charScreen.weaponButton.addEffect(blink);
         		
-    			JumpEffect jp = (JumpEffect)ObjectRegistry.superPool.get(JumpEffect.class);
+    			JumpEffect jp = ObjectRegistry.superPool.get(JumpEffect.class);
         		jp.setJumpCount(1);
         		jp.setJumpBy(0,80);
         		jp.setTimeToFinish(220);
         		charScreen.weaponButton.addEffect(jp);
     			jp.setCallback(new GenericCallback(){
     				public void doCallback(){
-    	    			JumpEffect jp = (JumpEffect)ObjectRegistry.superPool.get(JumpEffect.class);
+    	    			JumpEffect jp = ObjectRegistry.superPool.get(JumpEffect.class);
     	    	        jp.setJumpCount(1);
     	    	        jp.setJumpBy(0,40);
     	    	        jp.setTimeToFinish(160);
@@ -902,7 +902,7 @@ public class Global {
             		GameInfo.isCurrentBuyableMagic = true;
             		charScreen.magicButton.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("icon_spell2"));
             		charScreen.magicButton.clearEffects();
-            		BlinkEffect blink = (BlinkEffect)ObjectRegistry.superPool.get(BlinkEffect.class);
+            		BlinkEffect blink = ObjectRegistry.superPool.get(BlinkEffect.class);
             		blink.setTimeToFinish(1000);
             		blink.setEndOpacity(.25f);
             		blink.setNumReplay(-1);
@@ -928,20 +928,20 @@ public class Global {
 	    		uiScreen.profileButton.clearEffects();
 	    		uiScreen.profileButton.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("icon_profile2"));
 	    		
-    			BlinkEffect blink = (BlinkEffect)ObjectRegistry.superPool.get(BlinkEffect.class);
+    			BlinkEffect blink = ObjectRegistry.superPool.get(BlinkEffect.class);
         		blink.setTimeToFinish(1000);
         		blink.setEndOpacity(.25f);
         		blink.setNumReplay(-1);
         		uiScreen.profileButton.addEffect(blink);
         		
-    			JumpEffect jp = (JumpEffect)ObjectRegistry.superPool.get(JumpEffect.class);
+    			JumpEffect jp = ObjectRegistry.superPool.get(JumpEffect.class);
         		jp.setJumpCount(1);
         		jp.setJumpBy(0,80);
         		jp.setTimeToFinish(220);
         		uiScreen.profileButton.addEffect(jp);
     			jp.setCallback(new GenericCallback(){
     				public void doCallback(){
-    	    			JumpEffect jp = (JumpEffect)ObjectRegistry.superPool.get(JumpEffect.class);
+    	    			JumpEffect jp = ObjectRegistry.superPool.get(JumpEffect.class);
     	    	        jp.setJumpCount(1);
     	    	        jp.setJumpBy(0,40);
     	    	        jp.setTimeToFinish(160);
@@ -963,7 +963,7 @@ public class Global {
 			if(Player.getLevelPoints() > 0){
 				uiScreen.levelupButton2.color.setOpacity(1.0f);
 				uiScreen.levelupButton2.clearEffects();
-    			BlinkEffect blink = (BlinkEffect)ObjectRegistry.superPool.get(BlinkEffect.class);
+    			BlinkEffect blink = ObjectRegistry.superPool.get(BlinkEffect.class);
         		blink.setTimeToFinish(1000);
         		blink.setEndOpacity(.25f);
         		blink.setNumReplay(-1);
@@ -977,7 +977,7 @@ public class Global {
 				// from stacking.
 				if(charScreen.legacyButton.effectCount() == 0){
 					charScreen.legacyButton.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("icon_legacy2"));
-					BlinkEffect blink = (BlinkEffect)ObjectRegistry.superPool.get(BlinkEffect.class);
+					BlinkEffect blink = ObjectRegistry.superPool.get(BlinkEffect.class);
 		    		blink.setTimeToFinish(1000);
 		    		blink.setEndOpacity(.25f);
 		    		blink.setNumReplay(-1);

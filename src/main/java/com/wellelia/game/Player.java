@@ -821,7 +821,7 @@ public class Player
 			if (json.has("armor"))
 			{
 				JSONObject jsonEquip = (JSONObject) json.get("armor");
-				equip = (EquipmentInfo) ObjectRegistry.superPool.get(EquipmentInfo.class);
+				equip = ObjectRegistry.superPool.get(EquipmentInfo.class);
 				equip.setJSON(jsonEquip);
 				equipArmor(equip);
 			}
@@ -829,7 +829,7 @@ public class Player
 			if (json.has("sheild") )
 			{
 				JSONObject jsonEquip = (JSONObject) json.get("sheild");
-				equip = (EquipmentInfo) ObjectRegistry.superPool.get(EquipmentInfo.class);
+				equip = ObjectRegistry.superPool.get(EquipmentInfo.class);
 				equip.setJSON(jsonEquip);
 				equipArmor(equip);
 			}
@@ -837,7 +837,7 @@ public class Player
 			if (json.has("helm"))
 			{
 				JSONObject jsonEquip = (JSONObject) json.get("helm");
-				equip = (EquipmentInfo) ObjectRegistry.superPool.get(EquipmentInfo.class);
+				equip = ObjectRegistry.superPool.get(EquipmentInfo.class);
 				equip.setJSON(jsonEquip);
 				equipArmor(equip);
 			}
@@ -845,7 +845,7 @@ public class Player
 			if (json.has("boot"))
 			{
 				JSONObject jsonEquip = (JSONObject) json.get("boot");
-				equip = (EquipmentInfo) ObjectRegistry.superPool.get(EquipmentInfo.class);
+				equip = ObjectRegistry.superPool.get(EquipmentInfo.class);
 				equip.setJSON(jsonEquip);
 				equipArmor(equip);
 			}

@@ -58,14 +58,14 @@ public class SlipsTest
 	public void reusedEquipmentLosesTheOldOnHitBuffs()
 	{
 		startAfterTutorial();
-		EquipmentInfo epic = (EquipmentInfo) ObjectRegistry.superPool.get(EquipmentInfo.class);
+		EquipmentInfo epic = ObjectRegistry.superPool.get(EquipmentInfo.class);
 		epic.createItem(6, 5f);
 		assertTrue(onHitBuffs(epic) > 0);
 		epic.recycle();
 		// Draw new items from the pool until the recycled one comes back, then roll a plain one.
 		EquipmentInfo plain = null;
 		for(int i = 0; i < 100 && plain != epic; i++)
-			plain = (EquipmentInfo) ObjectRegistry.superPool.get(EquipmentInfo.class);
+			plain = ObjectRegistry.superPool.get(EquipmentInfo.class);
 		assertTrue(plain == epic);
 		plain.createItem(6, 0f);
 		assertEquals(0f, onHitBuffs(plain), 0f);
