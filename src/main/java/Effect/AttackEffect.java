@@ -25,9 +25,9 @@ public class AttackEffect extends EffectReplay
 			mOwner.rotation = mOrigRotation + mDiff * super.getPercentage();
 		}
 	}
-	public void setEndRotation(float endSize)
+	public void setEndRotation(float endRotation)
 	{
-		mEndRotation = endSize;
+		mEndRotation = endRotation;
 	}
 	public void deactivate()
 	{

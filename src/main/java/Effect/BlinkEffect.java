@@ -25,9 +25,9 @@ public class BlinkEffect extends EffectReplay
 			mOwner.color.setOpacity(mOrgOpacity + mDiff * super.getPercentage());
 		}
 	}
-	public void setEndOpacity(float endSize)
+	public void setEndOpacity(float endOpacity)
 	{
-		mEndOpacity = endSize;
+		mEndOpacity = endOpacity;
 	}
 	public void deactivate()
 	{

@@ -248,7 +248,7 @@ public class DrawableShortNumber extends Drawable
 	public void draw(RenderElement re) 
 	{
 		int length = mTextures.getCount();
-		Object [] mTArray = mTextures.getArray();
+		Object [] array = mTextures.getArray();
 		
 		float currentModifier = 0;
 		float scaleXEffective = re.scaleX;
@@ -263,10 +263,10 @@ public class DrawableShortNumber extends Drawable
 		// significant.
 		for(int i = length-1; i >= 0; i--)
 		{
-			if(mTArray[i] != null)
+			if(array[i] != null)
 			{
 				re.position.X = startPos + (scaleXEffective)*(mImage.baseWidth + mTracking)*currentModifier;
-				((PrimativeImage)mTArray[i]).draw(re, mCrop);
+				((PrimativeImage)array[i]).draw(re, mCrop);
 				currentModifier++;
 			}
 		}
@@ -278,7 +278,7 @@ public class DrawableShortNumber extends Drawable
 	{
 
 		int length = mTextures.getCount();
-		Object [] mTArray = mTextures.getArray();
+		Object [] array = mTextures.getArray();
 		
 		float currentModifier = 0;
 
@@ -288,10 +288,10 @@ public class DrawableShortNumber extends Drawable
 		
 		for(int i = length-1; i >= 0; i--)
 		{
-			if(mTArray[i] != null)
+			if(array[i] != null)
 			{
 				re.position.X = startPos + re.scaleX*(mImage.baseWidth+mTracking)*currentModifier;
-				((PrimativeImage)mTArray[i]).draw(re, cv);
+				((PrimativeImage)array[i]).draw(re, cv);
 			}
 			currentModifier++;
 		}

@@ -170,14 +170,14 @@ public class GameInfo {
                 }
 
                 if(nextSpellIndex < spells.length) {
-                    MagicItemInfo nextSpell2 = spells[nextSpellIndex];
-                    if(nextSpell2.magicUnlockLevel < i) {
+                    MagicItemInfo nextSpell = spells[nextSpellIndex];
+                    if(nextSpell.magicUnlockLevel < i) {
                         String prices = "";
                         for (int j = 0; j < 5; j++) {
-                            costToLevel.set(nextSpell2.basePrice).multFloat(Math.pow(1.8, j));
+                            costToLevel.set(nextSpell.basePrice).multFloat(Math.pow(1.8, j));
                             prices += costToLevel + " ";
                         }
-                        DebugLog.e("test", "\tDMG:" + nextSpell2.baseBenefit + "\tPrice:" + prices);
+                        DebugLog.e("test", "\tDMG:" + nextSpell.baseBenefit + "\tPrice:" + prices);
                         nextSpellIndex++;
                     }
                 }
@@ -209,13 +209,13 @@ public class GameInfo {
 
 
                 // Level 1 gives 1, level 4 gives 2 and level 7 gives 3.
-                float monsterScaleFactor = (((float)level - 1f) / 3f) + 1;
+                float estimatedStat = (((float)level - 1f) / 3f) + 1;
 
 
                 DebugLog.e("test", "Stage " + (i + 1) + " Monster hp: " + m.hp.toString() + " DMG: " + m.damage + " dex:" + m.dex + "\tGold: " + m.gold + "\tStage Price: " + stagePrices[i]);
 
 
-                DebugLog.e("test", "Player Level: " + level + " Stats: " + monsterScaleFactor + " hp: " + (int)(35 + 5 * monsterScaleFactor) + " mana: " + (int)(20 + 5 * monsterScaleFactor) + " crit: " + (monsterScaleFactor / 300f));
+                DebugLog.e("test", "Player Level: " + level + " Stats: " + estimatedStat + " hp: " + (int)(35 + 5 * estimatedStat) + " mana: " + (int)(20 + 5 * estimatedStat) + " crit: " + (estimatedStat / 300f));
             }
             gold.free();
             levelPrice.free();
@@ -739,18 +739,18 @@ public class GameInfo {
      * weapon with a saved level, or 0 when none has one.
      */
     public static void migrateToNewWeapon(){
-        int prevLevel = PixelHelper.getPrefInt("WeaponEquipped", 0);
-        if(prevLevel == 0) {
-            prevLevel = 0;
+        int equippedIndex = PixelHelper.getPrefInt("WeaponEquipped", 0);
+        if(equippedIndex == 0) {
+            equippedIndex = 0;
             // Equip the highest weapon that already has a saved level
             for (int i = 1; i <= 40; i++) {
                 // The key weapon{i}Level belongs to index i - 1, because ids are numbered from 1.
                 if (PixelHelper.getPrefInt("weapon" + i + "Level", 0) > 0) {
-                    prevLevel = i - 1;
+                    equippedIndex = i - 1;
                 }
             }
 
-            PixelHelper.setPrefInt("WeaponEquipped", prevLevel);
+            PixelHelper.setPrefInt("WeaponEquipped", equippedIndex);
         }
     }
 
@@ -1692,13 +1692,13 @@ public class GameInfo {
         ShopItemInfo[] ret = new ShopItemInfo[4];
 
         // Rounds down to a multiple of 4, so index 45 gives weapons 44 to 47.
-        int ret2 = weaponIndex / 4;
-        ret2 *= 4;
+        int firstIndex = weaponIndex / 4;
+        firstIndex *= 4;
 
-        ret[0] = getGeneratedWeapon(ret2);
-        ret[1] = getGeneratedWeapon(ret2 + 1);
-        ret[2] = getGeneratedWeapon(ret2 + 2);
-        ret[3] = getGeneratedWeapon(ret2 + 3);
+        ret[0] = getGeneratedWeapon(firstIndex);
+        ret[1] = getGeneratedWeapon(firstIndex + 1);
+        ret[2] = getGeneratedWeapon(firstIndex + 2);
+        ret[3] = getGeneratedWeapon(firstIndex + 3);
 
         generatedWeapons = ret;
         return ret;

@@ -143,13 +143,12 @@ public class MyDrawableNumber extends DrawableObject{
 		if(mNumber!=number || mTextureCount <= 0){
 		int c=0;
 		float localTemp=Math.abs(number);
-		int temp2;
+		int digit;
 		mNumber=number;
 		textureReset();
 			// Scales out the decimals, e.g. 3.5 with dotPlacement 2 becomes 350 and emits 0, 5,
 			// ".", 3.
 			localTemp=Math.round(localTemp*Math.pow(10, dotPlacement));
-			float tempDiv;
 			int start=0;
 			if(showPercent)
 			{
@@ -160,10 +159,9 @@ public class MyDrawableNumber extends DrawableObject{
 			do
 			{
 				start++;
-				temp2=(int) (localTemp%10);
-				mTextures[mTextureCount++].setImageKeepOld(mReference[temp2]);
-				tempDiv=localTemp/10;
-				localTemp=(float) (tempDiv);
+				digit=(int) (localTemp%10);
+				mTextures[mTextureCount++].setImageKeepOld(mReference[digit]);
+				localTemp/=10;
 				// start>2 skips the first two digits, then a comma follows every third digit while
 				// more remain.
 				if(showComma && start>2)
@@ -209,7 +207,7 @@ public class MyDrawableNumber extends DrawableObject{
 		if(mNumber!=number || mTextureCount <= 0){
 		int c=0;
 		float localTemp=Math.abs(number);
-		int temp2;
+		int digit;
 		mNumber=number;
 		textureReset();
 		if(showPercent)
@@ -221,10 +219,10 @@ public class MyDrawableNumber extends DrawableObject{
 		{
 			// The cast applies before %, which works because localTemp holds whole digits. The
 			// division leaves a fraction, and the loop ends once it drops below 1.
-			temp2=(int) localTemp%10;
+			digit=(int) localTemp%10;
 			// textureReset hid every slot, so each used slot is made visible again.
 			mTextures[mTextureCount].color.setOpacity(1);
-			mTextures[mTextureCount++].setImageKeepOld(mReference[temp2]);
+			mTextures[mTextureCount++].setImageKeepOld(mReference[digit]);
 			localTemp/=10;
 			// e.g. 1234 fills 4, 3, 2, ",", 1, which setup reverses to "1,234".
 			if(showComma)

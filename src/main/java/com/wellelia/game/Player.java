@@ -900,22 +900,22 @@ public class Player
 	{
 		if (Global.armorScreen != null)
 		{
-			EquipmentInfo hatInfo = null;
-			EquipmentInfo maskInfo = null;
+			EquipmentInfo helmInfo = null;
+			EquipmentInfo armorInfo = null;
 			EquipmentInfo shieldInfo = null;
-			EquipmentInfo gloveInfo = null;
+			EquipmentInfo bootInfo = null;
 			
 			if (Global.armorScreen.helm != null)
-				hatInfo = Global.armorScreen.helm;
+				helmInfo = Global.armorScreen.helm;
 			if (Global.armorScreen.armor != null)
-				maskInfo = Global.armorScreen.armor;
+				armorInfo = Global.armorScreen.armor;
 			if (Global.armorScreen.shield != null)
 				shieldInfo = Global.armorScreen.shield;
 			if (Global.armorScreen.boot != null)
-				gloveInfo = Global.armorScreen.boot;
+				bootInfo = Global.armorScreen.boot;
 			
 			// Every slot is summed alike, so the array order does not matter.
-			EquipmentInfo[] equiparray = {hatInfo, maskInfo, shieldInfo, gloveInfo};
+			EquipmentInfo[] equiparray = {helmInfo, armorInfo, shieldInfo, bootInfo};
 			
 			//used for HP
 			MyLong hp = MyLong.getTemp().set(0);
