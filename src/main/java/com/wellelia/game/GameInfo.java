@@ -203,7 +203,7 @@ public class GameInfo {
                     level++;
 
                     gold.sub(exp);
-                    exp.multFloat(1.6f);
+                    exp.multFloat(Player.EXPMULTIPLIER);
                 }
 
 
@@ -1024,7 +1024,7 @@ public class GameInfo {
                 level++;
 
                 gold.sub(exp);
-                exp.multFloat(1.6f);
+                exp.multFloat(Player.EXPMULTIPLIER);
             }
         }
 
@@ -1376,7 +1376,7 @@ public class GameInfo {
         generatedScenes = scenes;
 
         // Seeded by tier so the same portal map is generated every time
-        int seed = 35 + (mapId - 1) * 4 * 5;
+        int seed = 35 + (mapId - 1) * NumStagePortal * 5;
         // The same mapId yields the same scenes, monsters and bosses only while the number and
         // order of rand calls below stay unchanged. seed is 35 for tier 1 and rises by 20 per
         // tier, e.g. 75 for tier 3, which is the absolute index of that tier's first stage.
@@ -1384,7 +1384,7 @@ public class GameInfo {
 
         boolean[] checkArr = new boolean[NumStages + 1];
         int ind = 0;
-        while (ind < 4){
+        while (ind < NumStagePortal){
             // Picks 4 distinct scene ids out of NumStages + 1 = 8; a duplicate is simply drawn
             // again.
             int random = Math.abs(rand.nextInt()) % (NumStages + 1);
@@ -1415,7 +1415,7 @@ public class GameInfo {
         }
 
 
-        generatedBosses = new MonsterInfo[4 * 5];
+        generatedBosses = new MonsterInfo[NumStagePortal * 5];
         bosses = generatedBosses;
 
         // Bosses come from the next scene's monsters; the last scene gets unused ones
@@ -1797,7 +1797,7 @@ public class GameInfo {
                 if(spell.baseBenefit.lessThan(hp)) {
                     // Absolute stage: 35 base stages, 20 per earlier tier, then the position
                     // inside this tier. Tier 2, scene 1, substage 3 gives 35 + 20 + 8 = 63.
-                    spell.magicUnlockLevel = NumStages * 5 + (mapTier - 1) * 5 * 4 + scene * 5 + sub;
+                    spell.magicUnlockLevel = NumStages * 5 + (mapTier - 1) * 5 * NumStagePortal + scene * 5 + sub;
                     isDone = true;
                     break;
                 }

@@ -52,8 +52,8 @@ public class MyDrawableNumber extends DrawableObject{
 	private DrawableImage[] mReference=new DrawableImage[17];//references to the images, 0-9 and symbols
 	private int mTextureCount;//how many are being drawn
 	private float mTracking=-12;
-	private int mAlignment=0;
-	public byte showPlusMinus=0;//0=none, 1=show minus, 2=show plus, 3=show x, 4=show equal
+	private int mAlignment=AlignLeft;
+	public byte showPlusMinus=ShowPlusMinusNone;//0=none, 1=show minus, 2=show plus, 3=show x, 4=show equal
 	public boolean showComma=false;
 	public boolean showMult=false;
 	private int numberWidth;
@@ -306,7 +306,7 @@ public class MyDrawableNumber extends DrawableObject{
 	{
 		// Leaves showComma, showEquals and dotPlacement unchanged.
 		mTextureCount=0;
-		showPlusMinus=0;
+		showPlusMinus=ShowPlusMinusNone;
 		showPercent=false;
 		showMult=false;
 		mNumber=0;

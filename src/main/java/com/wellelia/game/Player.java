@@ -162,10 +162,9 @@ public class Player
 		 */
 		prestigeCycle = PixelHelper.getPrefInt("prestigeCycle", 0);		
 		legacyGoldBonus = PixelHelper.getPrefFloat("legacyGoldBonus", 0);
-		// The prestige threshold is every 17 levels past the current cycle: cycle 0 gives 17,
-		// cycle 2 gives 51. The literal 17 here and in prestige() and getPrestigeGoldBonus must
-		// stay equal to LEGACYINCREMENT.
-		nextPrestigeLevel = (prestigeCycle+1)*17;
+		// The prestige threshold is every LEGACYINCREMENT levels past the current cycle: cycle 0
+		// gives 17, cycle 2 gives 51.
+		nextPrestigeLevel = (prestigeCycle+1)*LEGACYINCREMENT;
 		highestLevel = PixelHelper.getPrefInt("highestLevel", 1);
 		isPrevUserPrestige =  PixelHelper.getPrefBoolean("isPrevUserPrestige", false);
 		
@@ -1031,12 +1030,12 @@ public class Player
 		if (isPrevUserPrestige)
 		{
 			// For a previous-user prestige the cycle comes from the level: level 40 gives cycle 2.
-			prestigeCycle = level/17;				
+			prestigeCycle = level/LEGACYINCREMENT;				
 			isPrevUserPrestige = false;
 			PixelHelper.setPrefBoolean("isPrevUserPrestige", isPrevUserPrestige);
 		}
 		
-		nextPrestigeLevel = (prestigeCycle+1)*17;		
+		nextPrestigeLevel = (prestigeCycle+1)*LEGACYINCREMENT;		
 		PixelHelper.setPrefInt("prestigeCycle", prestigeCycle);
 		
 		Player.level = 1;		
@@ -1162,11 +1161,11 @@ public class Player
 		// gives 0.
 		if (isPrevUserPrestige)
 		{
-			for (int i = 1; i <= points/17; i++)
+			for (int i = 1; i <= points/LEGACYINCREMENT; i++)
 			{			
-				int pointSubset = i*17;
+				int pointSubset = i*LEGACYINCREMENT;
 				
-				if (i == points/17)
+				if (i == points/LEGACYINCREMENT)
 				{
 					pointSubset = points;
 				}
@@ -1175,12 +1174,12 @@ public class Player
 				
 				while(pointSubset > 0)
 				{					
-					int currentPoints = 17;
+					int currentPoints = LEGACYINCREMENT;
 					
-					if (pointSubset-17 < 0)
+					if (pointSubset-LEGACYINCREMENT < 0)
 						currentPoints = pointSubset;
 					
-					pointSubset-=17;
+					pointSubset-=LEGACYINCREMENT;
 					
 					int power = j;				
 					if (j > i)
@@ -1196,10 +1195,10 @@ public class Player
 			int j = 0;		
 			while(points > 0)
 			{
-				int currentPoints = 17;
-				if (points-17 < 0)
+				int currentPoints = LEGACYINCREMENT;
+				if (points-LEGACYINCREMENT < 0)
 					currentPoints = points;
-				points-=17;
+				points-=LEGACYINCREMENT;
 				
 				int power = j;							
 				if (j > prestigeCycle)
