@@ -210,7 +210,7 @@ public class DrawableLongNumber extends Drawable
 	public float getAbsoluteWidth()
 	{
 		int count = mTextures.getCount();  
-		return (float)(count*(mImage.baseWidth+mTracking) + (this.getWidth()*.2f*((count-1)/3)));		
+		return count*(mImage.baseWidth+mTracking) + (this.getWidth()*.2f*((count-1)/3));		
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public class DrawableShortNumber extends Drawable
 					// so on.
 					order = order - 18;
 					//find a, the number of rank multiples in order
-					a = (int)(order/3); 
+					a = order/3; 
 					if(order % 3 == 0)
 						a--;
 					a = a*3+1;
@@ -241,8 +241,7 @@ public class DrawableShortNumber extends Drawable
 	public float getAbsoluteWidth()
 	{
 		int len = mTextures.getCount();
-		float width = len*(mImage.baseWidth + mTracking) + (getWidth()*0.2f) * ((len-1)/3);
-		return width;
+		return len*(mImage.baseWidth + mTracking) + (getWidth()*0.2f) * ((len-1)/3);
 	}
 	
 	public void draw(RenderElement re) 

@@ -465,7 +465,7 @@ public class GameInfo {
                     stagePrice.set(info.hp).div(2.0);
                     // The divisor runs from 1.2 at substage 0 to 2.0 at substage 4. An hp of 1000
                     // gives 500, so gold is about 417 or 250.
-                    info.gold.set(stagePrice).div(2.0f - (((float) (4 - j))) / 5f);
+                    info.gold.set(stagePrice).div(2.0f - (4 - j) / 5f);
                     info.exp.set(stagePrice).div(2.0);
 
                     // Stage 0 ignores the table and uses 10, 20 and 30 hp by rank. Gold and exp
@@ -1490,7 +1490,7 @@ public class GameInfo {
                     info.hp.set(nextHp).multFloat(1 + ind2 * 1f);
 
                     stagePrice.set(info.hp).div(2.0);
-                    info.gold.set(stagePrice).div(2.0f - (((float) (4 - j))) / 5f);
+                    info.gold.set(stagePrice).div(2.0f - (4 - j) / 5f);
                     info.exp.set(stagePrice).div(2.0);
 
                     if (stage == 0) info.hp.set((ind2 * 1 + 1) * 10);
@@ -1587,7 +1587,6 @@ public class GameInfo {
 
     public static void findHpPriceGenerated(MyLong hp, MyLong price, int stage) {
         MyLong weaponDamage = MyLong.getTemp();
-        MyLong baseBenefit = MyLong.getTemp();
         MyLong nextPrice = MyLong.getTemp();
 
         // Divides the caller's hp in place and later overwrites it with the chosen weapon damage,
@@ -1653,7 +1652,6 @@ public class GameInfo {
         hp.set(weaponDamage);
 
         weaponDamage.free();
-        baseBenefit.free();
         nextPrice.free();
     }
 

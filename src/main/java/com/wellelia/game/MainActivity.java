@@ -20,7 +20,6 @@ import com.wellelia.pixelengine.Ads.PixelAds.BannerAdPosition;
 import com.wellelia.pixelengine.Analytics.PixelAnalyticsAll;
 import com.wellelia.pixelengine.Callbacks.GenericCallback;
 import com.wellelia.pixelengine.Engine;
-import com.wellelia.pixelengine.Graphics.GLSurfaceView;
 import com.wellelia.pixelengine.Graphics.LibraryPrimativeText;
 import com.wellelia.pixelengine.Input.InputSystem;
 import com.wellelia.pixelengine.ObjectRegistry;
@@ -132,7 +131,7 @@ public class MainActivity extends BaseGameActivity
 	    
 		setContentView(R.layout.pixelengine);
 		
-		ObjectRegistry.glSurfaceView = (GLSurfaceView)findViewById(R.id.myGlSurfaceView);		
+		ObjectRegistry.glSurfaceView = findViewById(R.id.myGlSurfaceView);		
 				
 		// mEngine is static, so it survives activity recreation. The game thread, engine and logo
 		// screen are built only on a fresh start or when no engine exists; a recreated activity
@@ -393,10 +392,9 @@ public class MainActivity extends BaseGameActivity
 		// it.
 		if(!PixelAds.onBackPressed())
 		{
-			boolean updatedTouch = false;
 			if(ObjectRegistry.screenManager != null)
 			{
-				updatedTouch = ObjectRegistry.screenManager.doBackButton();
+				ObjectRegistry.screenManager.doBackButton();
 			}
 		}
 	}

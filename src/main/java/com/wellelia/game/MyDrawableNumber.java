@@ -319,7 +319,7 @@ public class MyDrawableNumber extends DrawableObject{
 		int size=numberWidth;
 		float x=0;
 		x=getStartingXPosition(x,scaleX,size);
-		int i=(int)0;
+		int i=0;
         int num=(mTextureCount-1);
 		//textures are filled from the last digit, so lay them out in reverse
 		while(num>=0)

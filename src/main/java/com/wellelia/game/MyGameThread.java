@@ -90,8 +90,7 @@ public class MyGameThread extends EngineThread{
 			public void doCallback(Object obj) {
 				// The result arrives as an Object and is cast to String, so any other type throws
 				// ClassCastException here.
-				String res = (String) obj;
-				Global.shareTags = res;
+				Global.shareTags = (String) obj;
 			}
 
 			@Override

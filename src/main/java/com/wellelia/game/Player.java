@@ -8,6 +8,7 @@ import com.wellelia.objects.EquipmentInfo;
 import com.wellelia.objects.EquipmentItem;
 import com.wellelia.objects.HitObject;
 import com.wellelia.objects.MagicItemInfo;
+import com.wellelia.objects.Monster;
 import com.wellelia.objects.MyLong;
 import com.wellelia.objects.NumberSpawner;
 import com.wellelia.objects.ShopItemInfo;
@@ -233,7 +234,7 @@ public class Player
 	}
 	
 	
-	public static void resolveEquipOnHit(com.wellelia.objects.HitObject hitObject, com.wellelia.objects.EquipmentInfo equip)
+	public static void resolveEquipOnHit(HitObject hitObject, EquipmentInfo equip)
 	{		
 		if (equip != null)
 		{
@@ -260,9 +261,9 @@ public class Player
 				MySound.play(MySound.amulet, 1);
 			}
 			
-			if (equip.polymorphTime > 0 && hitObject instanceof com.wellelia.objects.Monster)
+			if (equip.polymorphTime > 0 && hitObject instanceof Monster)
 			{
-				com.wellelia.objects.Monster monster = (com.wellelia.objects.Monster)hitObject;
+				Monster monster = (Monster)hitObject;
 				// An already polymorphed monster is skipped, so its timer is not refreshed by
 				// further hits.
 				if (!monster.isPolymorphed)
@@ -314,7 +315,7 @@ public class Player
 			}
 		}
 	}
-	public static void resolveEquipOnMiss(com.wellelia.objects.HitObject hitObject)
+	public static void resolveEquipOnMiss(HitObject hitObject)
 	{
 		
 	}
@@ -412,10 +413,10 @@ public class Player
 				{
 					Global.uiScreen.enemyHealTimer.reset();
 				}
-				if (Global.playMenuScreen.hitObject instanceof com.wellelia.objects.Boss)
+				if (Global.playMenuScreen.hitObject instanceof Boss)
 				{
 					MySound.play(MySound.heal, 1);
-					((com.wellelia.objects.Boss)Global.playMenuScreen.hitObject).resetHealth();	
+					((Boss)Global.playMenuScreen.hitObject).resetHealth();	
 				}				
 			}
 			
