@@ -257,7 +257,7 @@ public class ArmorScreen extends Screen {
 			// Inventory entries are keyed by the decimal strings "0", "1", and so on. A missing
 			// key throws, which stops loading the rest, but items already added stay in the list.
 			for(int n = 0; n < items.length(); n++) {
-				EquipmentInfo newItem = (EquipmentInfo) ObjectRegistry.superPool.get(EquipmentInfo.class);
+				EquipmentInfo newItem = ObjectRegistry.superPool.get(EquipmentInfo.class);
 				JSONObject item = items.getJSONObject(n + "");
 				newItem.setJSON(item);
 				// addItem() also saves the inventory, so every loaded item triggers a save.
@@ -351,7 +351,7 @@ public class ArmorScreen extends Screen {
 				
 			
 				// animate out currentScreen
-				move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+				move = ObjectRegistry.superPool.get(MoveToPos.class);
 				move.setPositionOnDeactivate(true);
 				move.setFinalPosition(viewHalfWidth * 2, 0);
 				move.setTimeToFinish(250);
@@ -367,7 +367,7 @@ public class ArmorScreen extends Screen {
 				
 				setPosition(0, -viewHalfHeight * 2);
 				final ArmorScreen screen = this;
-				move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+				move = ObjectRegistry.superPool.get(MoveToPos.class);
 				move.setPositionOnDeactivate(true);
 				move.setFinalPosition(0, 0);
 				move.setTimeToFinish(250);
@@ -423,7 +423,7 @@ public class ArmorScreen extends Screen {
 		activate();
 		setPosition(viewHalfWidth * 2, 0);
 		
-		MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+		MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 		move.setPositionOnDeactivate(true);
 		move.setFinalPosition(0, 0);
 		move.setTimeToFinish(250);
@@ -446,7 +446,7 @@ public class ArmorScreen extends Screen {
 		Global.weaponScreen.deactivate();
 		ObjectRegistry.screenManager.addToUILayer(this);
 		isOpen=false;
-		MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+		MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 		move.setPositionOnDeactivate(false);
 		move.setFinalPosition(viewHalfWidth * 2, 0);
 		move.setTimeToFinish(250);
@@ -726,7 +726,7 @@ public class ArmorScreen extends Screen {
 	
 	public void addItem(EquipmentInfo info) {
 
-		EquipmentItem equip = (EquipmentItem) ObjectRegistry.superPool.get(EquipmentItem.class);		
+		EquipmentItem equip = ObjectRegistry.superPool.get(EquipmentItem.class);		
 		equip.reset();
 		equip.set(info);
 		

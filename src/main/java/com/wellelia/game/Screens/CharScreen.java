@@ -114,7 +114,7 @@ public class CharScreen extends Screen
 		{
 			MySound.play(MySound.stone, 1);
 			Global.shopUI.doBackButton();
-			MoveToPos effect = (MoveToPos)ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos effect = ObjectRegistry.superPool.get(MoveToPos.class);
 			// Slide off to the right over 300 ms, then deactivate.
 			effect.setFinalPosition(ObjectRegistry.contextParameters.viewWidthInGame, 0);
 			effect.setTimeToFinish(300);
@@ -154,7 +154,7 @@ public class CharScreen extends Screen
 			checkSwipe = false;
 			Global.shopUI.activate();
 			setPosition(ObjectRegistry.contextParameters.viewWidthInGame, 0);
-			MoveToPos effect = (MoveToPos)ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos effect = ObjectRegistry.superPool.get(MoveToPos.class);
 			effect.setFinalPosition(0, 0);
 			effect.setTimeToFinish(300);
 			addEffect(effect);
@@ -173,7 +173,7 @@ public class CharScreen extends Screen
 			checkSwipe = false;
 			Global.shopUI.activate();
 			setPosition(ObjectRegistry.contextParameters.viewWidthInGame, 0);
-			MoveToPos effect = (MoveToPos)ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos effect = ObjectRegistry.superPool.get(MoveToPos.class);
 			effect.setFinalPosition(0, 0);
 			effect.setTimeToFinish(300);
 			effect.setCallback(new GenericCallback() {
@@ -198,7 +198,7 @@ public class CharScreen extends Screen
 			checkSwipe = false;
 			Global.shopUI.activate();
 			setPosition(ObjectRegistry.contextParameters.viewWidthInGame, 0);
-			MoveToPos effect = (MoveToPos)ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos effect = ObjectRegistry.superPool.get(MoveToPos.class);
 			effect.setFinalPosition(0, 0);
 			effect.setTimeToFinish(300);
 			effect.setCallback(new GenericCallback() {
@@ -816,7 +816,7 @@ public class CharScreen extends Screen
 			// autoAttkButton only exists once the bonus screen has built it.
 			if(Global.bonusScreen.autoAttkButton!=null)
 			{
-				BlinkEffect effect = (BlinkEffect) ObjectRegistry.superPool.get(BlinkEffect.class);
+				BlinkEffect effect = ObjectRegistry.superPool.get(BlinkEffect.class);
 				effect.setTimeToFinish(1000);
 				effect.setEndOpacity(0.25f);
 				effect.setNumReplay(-1);
@@ -831,13 +831,13 @@ public class CharScreen extends Screen
 		// ms.
 		bonusButton.clearEffects();
 		bonusButton.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("icon_shop2"));
-		JumpEffect jumpEffect = (JumpEffect)ObjectRegistry.superPool.get(JumpEffect.class);
+		JumpEffect jumpEffect = ObjectRegistry.superPool.get(JumpEffect.class);
 		jumpEffect.setJumpCount(1);
 		jumpEffect.setJumpBy(0f,40.0f);
 		jumpEffect.setTimeToFinish(800/5);
 		bonusButton.addEffect(jumpEffect);
 		
-		BlinkEffect effect = (BlinkEffect) ObjectRegistry.superPool.get(BlinkEffect.class);
+		BlinkEffect effect = ObjectRegistry.superPool.get(BlinkEffect.class);
 		effect.setTimeToFinish(1000);
 		effect.setEndOpacity(0.25f);
 		effect.setNumReplay(-1);

@@ -87,7 +87,7 @@ public class LevelUpScreen extends Screen {
 			
 			setPosition(ObjectRegistry.contextParameters.viewWidthInGame, 0);
 			
-			MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 			move.setFinalPosition(0, 0);
 			move.setTimeToFinish(300);
 			addEffect(move);
@@ -612,7 +612,7 @@ public class LevelUpScreen extends Screen {
 		if(mEffectManager.getCount() == 0)
 		{
 			MySound.play(MySound.book, 1);
-			MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 			move.setFinalPosition(ObjectRegistry.contextParameters.viewWidthInGame, 0);
 			move.setTimeToFinish(300);;
 			move.setCallback(new GenericCallback() {

@@ -45,7 +45,7 @@ public class MagicScreen extends ShopScreen{
 		if(topLabel!=null)
 		{
 			topLabel.clearEffects();
-			BobbleScaleEffect bobble = (BobbleScaleEffect)ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+			BobbleScaleEffect bobble = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 			bobble.setTimeToFinish(120);
 			bobble.setScaleFactor(1.25f);
 			topLabel.addEffect(bobble);

@@ -51,7 +51,7 @@ public class MapScreen extends Screen{
 		// The screen starts one view width to the left and moves to the origin over 300 time
 		// units.
 		setPosition(-ObjectRegistry.contextParameters.viewWidthInGame,0);
-		MoveToPos move = (MoveToPos)ObjectRegistry.superPool.get(MoveToPos.class);
+		MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 		move.setFinalPosition(0, 0);
 		move.setTimeToFinish(300);
 		addEffect(move);
@@ -298,7 +298,7 @@ public class MapScreen extends Screen{
                 }else if(pointer.state.equals(InputEventPointer.InputState.UpEvent)){ 
                 	if(isMoveScreenLock){
                 		if(!isExitSwipe){
-                			MoveToPos move = (MoveToPos)ObjectRegistry.superPool.get(MoveToPos.class);
+                			MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
             				move.setFinalPosition(0,0);
             				move.setTimeToFinish(300);
             				addEffect(move);
@@ -343,7 +343,7 @@ public class MapScreen extends Screen{
 		// screen deactivates at the end of the slide.
 		if(mEffectManager.getCount()==0){
 			MySound.play(MySound.stone, 1);
-			MoveToPos move = (MoveToPos)ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 			move.setFinalPosition(-ObjectRegistry.contextParameters.viewWidthInGame,0);
 			move.setTimeToFinish(300);
 			move.setCallback(new GenericCallback() {

@@ -369,7 +369,7 @@ public class PlayMenuScreen extends Screen {
 	}
 
 	public void bgBobble(float scale) {
-		BobbleScaleEffect bobbleEffect = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+		BobbleScaleEffect bobbleEffect = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 		bobbleEffect.setScaleFactor(scale);
 		bobbleEffect.setTimeToFinish(150);
 		this.sceneBG.addEffect(bobbleEffect);
@@ -397,7 +397,7 @@ public class PlayMenuScreen extends Screen {
 			// threshold is at most 0, so a chest always spawns. Any active tutorial forces a
 			// monster.
 			if (Utility.getRandomFloat(0.0f, 1.0f) < 1.0f - (Player.chestPercentBonus + 1.0f) * chestBasedOfStage || Player.tutorial != Player.Tutorial.None) {
-				Monster monster = (Monster) ObjectRegistry.superPool.get(Monster.class);
+				Monster monster = ObjectRegistry.superPool.get(Monster.class);
 				hitObject = monster;
 				action = Global.currentStageInfo.monsters.get(Global.currentSubStage);
 				monster.setMonster(action.get(Utility.getRandomInt(0, action.size())));
@@ -407,7 +407,7 @@ public class PlayMenuScreen extends Screen {
 			}
 
 		} else {
-			Monster monster = (Boss) ObjectRegistry.superPool.get(Boss.class);
+			Monster monster = ObjectRegistry.superPool.get(Boss.class);
 			hitObject = monster;
 			// Boss index is stage * 5 + subStage, so stage 2, sub-stage 3 reads bosses[13].
 			monster.setMonster(GameInfo.bosses[Global.currentStage * 5 + Global.currentSubStage]);
@@ -424,10 +424,10 @@ public class PlayMenuScreen extends Screen {
 		PixelHelper.setPrefBoolean("spawnBossChest", false);
 		GameInfo.isSpawnBossChest = false;
 
-		hitObject = (Chest) ObjectRegistry.superPool.get(Chest.class);
+		hitObject = ObjectRegistry.superPool.get(Chest.class);
 		((Chest) hitObject).set();
 		hitObject.setPosition(0, ObjectRegistry.contextParameters.halfViewHeightInGame * .5f + hitObject.getScaledHalfHeight());
-		PhysicsEffect pe = (PhysicsEffect) ObjectRegistry.superPool.get(PhysicsEffect.class);
+		PhysicsEffect pe = ObjectRegistry.superPool.get(PhysicsEffect.class);
 		pe.gravity = -4900.8f;
 		pe.useGround(true);
 		// The ground is the middle of the map area, raised by half the chest height.

@@ -88,7 +88,7 @@ public class PrestigeScreen extends Screen {
 			MySound.play(MySound.stone, 1);
 			// Start one view width to the right and move to 0 over 300 ms.
 			setPosition(ObjectRegistry.contextParameters.viewWidthInGame, 0);
-			MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 			move.setFinalPosition(0, 0);
 			move.setTimeToFinish(300);
 			addEffect(move);
@@ -455,7 +455,7 @@ public class PrestigeScreen extends Screen {
 		// ignored.
 		if(mEffectManager.getCount() == 0) {
 			MySound.play(MySound.stone, 1);
-			MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 			move.setFinalPosition(ObjectRegistry.contextParameters.viewWidthInGame, 0);
 			move.setTimeToFinish(300);
 			move.setCallback(new GenericCallback() {

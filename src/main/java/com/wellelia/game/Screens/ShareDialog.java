@@ -273,7 +273,7 @@ public class ShareDialog extends Screen {
 		shareMsg.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(t3));
 		
 		// The boss is added before reposition() so that layout places it.
-		boss = (Boss) ObjectRegistry.superPool.get(Boss.class);
+		boss = ObjectRegistry.superPool.get(Boss.class);
 		boss.setMonster(bossInfo);
 		boss.imageScale.setBaseValue(.8f);
 		this.add(boss);

@@ -105,7 +105,7 @@ public class ShareScreen extends Screen {
 		msg.setImage(midText);
 		msg.setPosition(-ObjectRegistry.contextParameters.halfViewWidthInGame * .02f + msg.getScaledHalfWidth(), -msg.getScaledHalfHeight()*.35f + sharePanel.getScaledHalfHeight()*0);
 		
-		boss = (Boss) ObjectRegistry.superPool.get(Boss.class);
+		boss = ObjectRegistry.superPool.get(Boss.class);
 		boss.setMonster(bossInfo);
 		boss.imageScale.setBaseValue(1.45f);
 		this.add(boss);

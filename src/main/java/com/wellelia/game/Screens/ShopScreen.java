@@ -67,7 +67,7 @@ public class ShopScreen extends Screen {
 			// Starts one full view width to the right (2 × half width) and slides to the centre in
 			// 250.
 			setPosition(viewHalfWidth * 2, 0);
-			MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 			move.setPositionOnDeactivate(true);
 			move.setFinalPosition(0, 0);
 			move.setTimeToFinish(250);
@@ -85,7 +85,7 @@ public class ShopScreen extends Screen {
 
 			MySound.play(MySound.stone, 1);
 			ObjectRegistry.screenManager.addToUILayer(this);
-			MoveToPos move = (MoveToPos)ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 			move.setPositionOnDeactivate(false);
 			move.setFinalPosition(viewHalfWidth * 2, 0);
 			move.setTimeToFinish(250);

@@ -27,7 +27,7 @@ public class ShopUI extends Screen {
 		if (!isActive()) {
 			clearEffects();
 			setPosition(ObjectRegistry.contextParameters.viewWidthInGame, 0);
-			MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 			move.setFinalPosition(0, 0);
 			move.setTimeToFinish(300);
 			addEffect(move);
@@ -93,7 +93,7 @@ public class ShopUI extends Screen {
 	 * Always returns false; deactivation happens when the 300 slide ends.
 	 */
 	public boolean close() {
-		MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+		MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 		move.setFinalPosition(ObjectRegistry.contextParameters.viewWidthInGame, 0);
 		move.setTimeToFinish(300);
 		move.setCallback(new GenericCallback() {

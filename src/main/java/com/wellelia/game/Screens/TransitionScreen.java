@@ -83,7 +83,7 @@ public class TransitionScreen extends Screen {
 			// Panel alpha is zeroed so every fade-in starts from transparent.
 			panel.color.color[3] = 0;
 			// fade in, run the callback, wait, then fade out and deactivate
-			FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+			FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 			fade.setTimeToFinish(fadeInTime);
 			fade.setEndOpacity(opcaity);
 			fade.setCallback(new GenericCallback() {
@@ -99,14 +99,14 @@ public class TransitionScreen extends Screen {
 					}
 					// A zero-length fade after waitTime hides the label; only then does the panel
 					// fade out.
-					FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+					FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 					fade.setWaitTime(waitTime);
 					fade.setTimeToFinish(0);
 					fade.setEndOpacity(0);
 					fade.setCallback(new GenericCallback() {
 						@Override
 						public void doCallback() {
-							FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+							FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 							fade.setTimeToFinish(fadeOutTime);
 							fade.setEndOpacity(0);
 							fade.setCallback(new GenericCallback() {

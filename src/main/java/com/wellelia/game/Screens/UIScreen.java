@@ -438,7 +438,7 @@ public class UIScreen extends Screen{
 			
 			@Override
 			public void doCallback() {
-				com.wellelia.pixelengine.Effects.JumpEffect jump = (JumpEffect)ObjectRegistry.superPool.get(JumpEffect.class);
+				com.wellelia.pixelengine.Effects.JumpEffect jump = ObjectRegistry.superPool.get(JumpEffect.class);
 				jump.setJumpCount(-1);
 				jump.setJumpBy(0, magicButton.getScaledHalfHeight() * 0.5F);
 				jump.setTimeToFinish(500L);
@@ -1011,14 +1011,14 @@ public class UIScreen extends Screen{
 	public void hideDisableUI()
 	{
 		isDisableUI = false;
-		com.wellelia.pixelengine.Effects.FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		com.wellelia.pixelengine.Effects.FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(0F);
 		fade.setTimeToFinish(500L);
 		statusIcon.addEffect(fade);
 
 		if (Player.tutorial == Player.Tutorial.None)
 		{
-			fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+			fade = ObjectRegistry.superPool.get(FadeEffect.class);
 			fade.setEndOpacity(0F);
 			fade.setTimeToFinish(500L);
 			blackscreen.addEffect(fade);	
