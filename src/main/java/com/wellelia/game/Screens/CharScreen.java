@@ -101,7 +101,7 @@ public class CharScreen extends Screen
 	}
 
 	@Override
-	public void doScreenAction(int bonus)
+	public void doScreenAction(int action)
 	{
 	}
 

@@ -87,14 +87,14 @@ public class MagicScreen extends ShopScreen{
 			count = info[info.length - 1].index + 1;
 		for(int x = 0; x < count; x++){
 			if(x < GameInfo.spells.length){
-				MagicItemInfo info = GameInfo.spells[x];
-				if(x ==0)info.level=1;
+				MagicItemInfo spell = GameInfo.spells[x];
+				if(x ==0)spell.level=1;
 				else
-					info.level=0;
-				PixelHelper.setPrefInt(info.id+"Level", info.level);
-				info.calculate();
-				if(info.ui!=null)
-					info.ui.set(info);
+					spell.level=0;
+				PixelHelper.setPrefInt(spell.id+"Level", spell.level);
+				spell.calculate();
+				if(spell.ui!=null)
+					spell.ui.set(spell);
 			}
 			else PixelHelper.setPrefInt("spell"+(x+1)+"Level", 0);
 

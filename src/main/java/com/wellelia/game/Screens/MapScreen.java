@@ -201,11 +201,11 @@ public class MapScreen extends Screen{
 		// appended last.
 		if(GameInfo.mapTier < 4)
 			sliderList.addItem(portalButton);
-		UIObject notice = new UIObject();
-		notice.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("white"));
-		notice.color.setOpacity(0);
-		notice.setHeight(210);
-		sliderList.addItem(notice);
+		UIObject spacer = new UIObject();
+		spacer.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("white"));
+		spacer.color.setOpacity(0);
+		spacer.setHeight(210);
+		sliderList.addItem(spacer);
 		add(sliderList);
 		add(gold);
 	}

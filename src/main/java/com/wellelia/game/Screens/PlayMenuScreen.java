@@ -385,12 +385,12 @@ public class PlayMenuScreen extends Screen {
 			chestBasedOfStage = .18f;
 		}
 
-		boolean defeatBoss = PixelHelper.getPrefBoolean("defeatedBoss" + Global.currentStage + "-" + Global.currentSubStage);
+		boolean defeatedBoss = PixelHelper.getPrefBoolean("defeatedBoss" + Global.currentStage + "-" + Global.currentSubStage);
 
 		// A sub-stage whose boss has not been beaten spawns its boss, except stage 0, sub-stage 0,
 		// which always gets regular spawns. The pref key looks like "defeatedBoss2-3".
-		if (defeatBoss || Global.currentStage + Global.currentSubStage == 0) {
-			ArrayList<MonsterInfo> action;
+		if (defeatedBoss || Global.currentStage + Global.currentSubStage == 0) {
+			ArrayList<MonsterInfo> monsters;
 			// The roll yields a monster when it falls below 1 - (chestPercentBonus + 1) *
 			// chestBasedOfStage. For example, a bonus of 0.5 at the base 0.04 gives 1 - 1.5 * 0.04
 			// = 0.94, so about 6% of spawns are chests. With a boss chest pending (1.0) the
@@ -399,8 +399,8 @@ public class PlayMenuScreen extends Screen {
 			if (Utility.getRandomFloat(0.0f, 1.0f) < 1.0f - (Player.chestPercentBonus + 1.0f) * chestBasedOfStage || Player.tutorial != Player.Tutorial.None) {
 				Monster monster = ObjectRegistry.superPool.get(Monster.class);
 				hitObject = monster;
-				action = Global.currentStageInfo.monsters.get(Global.currentSubStage);
-				monster.setMonster(action.get(Utility.getRandomInt(0, action.size())));
+				monsters = Global.currentStageInfo.monsters.get(Global.currentSubStage);
+				monster.setMonster(monsters.get(Utility.getRandomInt(0, monsters.size())));
 				monsterLayer.add(monster);
 			} else { // chest
 				hitObject = spawnChest();

@@ -61,7 +61,7 @@ public class PrestigeScreen extends Screen {
 	
 	private UIObject resetLabel;
 	
-	private boolean showMasteryButton = false;
+	private boolean showResetButton = false;
 	
 	/**
 	 * Set at the end of allocate(). setResetPrompt, setStats and reposition do nothing until it is
@@ -301,14 +301,14 @@ public class PrestigeScreen extends Screen {
 				text.setText("Retire from your journey\nand pass on your legacy.\nGain " + formatNumber(Math.round(100 * Player.getPrestigeGoldBonus())) + "% in gold drop\nbonus for your next hero.");
 				resetButton.color.setOpacity(1);
 				resetLabel.color.setOpacity(1);
-				showMasteryButton = true;
+				showResetButton = true;
 			} else {
 				text.setText("You must reach level " + Player.nextPrestigeLevel + "\nbefore you can retire\n and pass on your legacy.");
-				// Opacity 0 hides the button and its label. showMasteryButton then moves
+				// Opacity 0 hides the button and its label. showResetButton then moves
 				// resetPrompt higher in reposition().
 				resetButton.color.setOpacity(0);
 				resetLabel.color.setOpacity(0);
-				showMasteryButton = false;
+				showResetButton = false;
 			}
 			
 			text = ObjectRegistry.libraryPrimativeText.allocateText(text);
@@ -372,7 +372,7 @@ public class PrestigeScreen extends Screen {
 			statsPanel.setPosition(0, (ObjectRegistry.contextParameters.halfViewHeightInGame) - (Global.shopUI.goldPanel.getScaledHeight() * 9f/16f) - statsPanel.getScaledHalfHeight());
 			title.setPosition(0, top - title.getScaledHalfHeight() - 20);
 			
-			if(showMasteryButton) {
+			if(showResetButton) {
 				resetPrompt.setPosition(0, top - h*10/pageSegments);
 				goldBonusPrompt.setPosition(0, top - h*13/pageSegments);
 			} else {

@@ -314,11 +314,11 @@ public class ShareDialog extends Screen {
 		stats1 += secString + " sec";
 		// The share image uses upper-case stats and title text.
 		stats1 = stats1.toUpperCase();
-		String t_ = "DEFEATED " + stage.title.toUpperCase() + " " + (Global.currentSubStage+1) + "\nBOSS";
+		String shareTitle = "DEFEATED " + stage.title.toUpperCase() + " " + (Global.currentSubStage+1) + "\nBOSS";
     	if (GameInfo.mapTier > 0)
-    		t_ = "DEFEATED\n" + stage.title.toUpperCase() + " " + (Global.currentSubStage+1) + "\nBOSS";
+    		shareTitle = "DEFEATED\n" + stage.title.toUpperCase() + " " + (Global.currentSubStage+1) + "\nBOSS";
     	final String statsString = stats1;
-    	final String titleFinal = t_;
+    	final String titleFinal = shareTitle;
     	// This is the last use of the temporary DPS value.
     	dps.free();
     	

@@ -105,14 +105,14 @@ public class WeaponScreen extends ShopScreen {
 
         // Upper bound of weapon slots to reset, inclusive; 40 applies only when neither an
         // equipped weapon nor a loaded set is available.
-        int length = 40;
+        int lastIndex = 40;
         if (GameInfo.equippedWeapon != null) {
-            length = GameInfo.equippedWeapon.index;
+            lastIndex = GameInfo.equippedWeapon.index;
         } else if (info[3] != null) {
-            length = info[3].index;
+            lastIndex = info[3].index;
         }
 
-        for (int i = 0; i <= length; i++) {
+        for (int i = 0; i <= lastIndex; i++) {
             if (i < GameInfo.weapons.length) {
                 ShopItemInfo itemInfo = GameInfo.weapons[i];
                 // The first weapon keeps level 1 so a starting weapon stays owned; all others drop
