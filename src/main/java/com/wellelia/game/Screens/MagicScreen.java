@@ -116,11 +116,11 @@ public class MagicScreen extends ShopScreen{
 		int equipped = PixelHelper.getPrefInt("EquippedSpellIndex", 0);
 		for (MagicItemInfo spell : info) {
 			if (spell.ui!=null){
-				if(spell.magicUnlockLevel <= unlocked && spell.level < 15){
+				if(spell.magicUnlockLevel <= unlocked && spell.level < GameInfo.MAX_MAGIC_LEVEL){
 					lastMagic=spell;
 					spell.ui.enable();
 				}
-				else if(spell.level >=15)
+				else if(spell.level >= GameInfo.MAX_MAGIC_LEVEL)
 					spell.ui.setMax();
 				else
 					spell.ui.disable();

@@ -199,7 +199,7 @@ public class MapScreen extends Screen{
 		PortalButton portalButton = new PortalButton();
 		// The portal is listed only below tier 4. The transparent spacer, 210 high, is always
 		// appended last.
-		if(GameInfo.mapTier < 4)
+		if(GameInfo.mapTier < GameInfo.maxMapTier)
 			sliderList.addItem(portalButton);
 		UIObject spacer = new UIObject();
 		spacer.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("white"));
