@@ -250,8 +250,7 @@ public class ArmorScreen extends Screen {
 		allocated = true;
 		
 		// load all inventory items
-		JSONObject items = null;
-		items = Player.loadInventory();
+		JSONObject items = Player.loadInventory();
 		if(items != null) {
 			try {
 			// Inventory entries are keyed by the decimal strings "0", "1", and so on. A missing
@@ -568,7 +567,7 @@ public class ArmorScreen extends Screen {
 						if(deltaX < -80) {
 							isBack= true;
 							checkSwipe = false;
-							((InputEventPointer) eventNode.object).recycle();
+							pointer.recycle();
 							ObjectRegistry.inputSystem.inputEvents.remove(eventNode);
 							deltaX = 0;
 							isListLock = false;
@@ -588,7 +587,7 @@ public class ArmorScreen extends Screen {
 				// After a back swipe the release is consumed too, so the list does not see it as a
 				// tap.
 				if(isBack) {
-					((InputEventPointer) eventNode.object).recycle();
+					pointer.recycle();
 					ObjectRegistry.inputSystem.inputEvents.remove(eventNode);
 				}
 				isListLock = false;
@@ -750,7 +749,7 @@ public class ArmorScreen extends Screen {
 		// example, a list 1000 high with 4 items gives 790 / 4 = 197.5 units, divided by the
 		// slider image height to get the scale. invtItem is always in the list, so the count is at
 		// least 1.
-		slider.imageScale.setBaseValueY((((sliderList.getScaledHeight() * .79f ) / (float)(Math.min(10,(float)sliderList.itemList.size())))/(slider.getHeight())));
+		slider.imageScale.setBaseValueY((((sliderList.getScaledHeight() * .79f ) / Math.min(10,(float)sliderList.itemList.size()))/(slider.getHeight())));
 		// The thumb is hidden while the list holds only invtItem and at most one other item.
 		if (sliderList.itemList.size() > 2){
 		slider.color.setOpacity(1f);

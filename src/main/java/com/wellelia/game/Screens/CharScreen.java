@@ -324,7 +324,7 @@ public class CharScreen extends Screen
 		// The id is built from the text, so identical strings map to one library entry.
 		// allocateText may return another object, and alignment is set on the returned one.
 		p.id = p.getText() + "charScreen";
-		p = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p);
+		p = ObjectRegistry.libraryPrimativeText.allocateText(p);
 		p.alignment = Paint.Align.CENTER;
 		weaponLabel.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p));
 		
@@ -334,7 +334,7 @@ public class CharScreen extends Screen
 		p2.color = Color.rgb(63,63,63);
 		p2.setText("MAGIC");
 		p2.id = p2.getText() + "charScreen";
-		p2 = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p2);
+		p2 = ObjectRegistry.libraryPrimativeText.allocateText(p2);
 		p2.alignment = Paint.Align.CENTER;
 		magicLabel.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p2));
 		
@@ -344,7 +344,7 @@ public class CharScreen extends Screen
 		p4.color = Color.rgb(63,63,63);
 		p4.setText("SHOP");
 		p4.id = p4.getText() + "charScreen";
-		p4 = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p4);
+		p4 = ObjectRegistry.libraryPrimativeText.allocateText(p4);
 		p4.alignment = Paint.Align.CENTER;
 		bonusLabel.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p4));
 		
@@ -354,7 +354,7 @@ public class CharScreen extends Screen
 		p5.color = Color.rgb(63,63,63);
 		p5.setText("EQUIP");
 		p5.id = p5.getText() + "charScreen";
-		p5 = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p5);
+		p5 = ObjectRegistry.libraryPrimativeText.allocateText(p5);
 		p5.alignment = Paint.Align.CENTER;
 		equipLabel.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p5));
 		
@@ -364,7 +364,7 @@ public class CharScreen extends Screen
 		p6.color = Color.rgb(63,63,63);
 		p6.setText("LEGACY");
 		p6.id = p6.getText() + "charScreen";
-		p6 = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p6);
+		p6 = ObjectRegistry.libraryPrimativeText.allocateText(p6);
 		p6.alignment = Paint.Align.CENTER;
 		legacyLabel.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p6));
 		
@@ -374,7 +374,7 @@ public class CharScreen extends Screen
 		p7.color = Color.rgb(63,63,63);
 		p7.setText("SETTINGS");
 		p7.id = p7.getText() + "charScreen";
-		p7 = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p7);
+		p7 = ObjectRegistry.libraryPrimativeText.allocateText(p7);
 		p7.alignment = Paint.Align.CENTER;
 		settingsLabel.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p7));
 		
@@ -440,7 +440,7 @@ public class CharScreen extends Screen
 		p3.color = Color.rgb(63,63,63);
 		p3.setText("ATTK CHARM");
 		p3.id = p3.getText() + "charScreen";
-		p3 = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p3);
+		p3 = ObjectRegistry.libraryPrimativeText.allocateText(p3);
 		p3.alignment = Paint.Align.CENTER;
 		attackCharm.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p3));
 		
@@ -450,7 +450,7 @@ public class CharScreen extends Screen
 		p8.color = Color.rgb(63,63,63);
 		p8.setText("MAGIC CHARM");
 		p8.id = p8.getText() + "charScreen";
-		p8 = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p8);
+		p8 = ObjectRegistry.libraryPrimativeText.allocateText(p8);
 		p8.alignment = Paint.Align.CENTER;
 		magicCharm.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p8));
 		
@@ -628,7 +628,7 @@ public class CharScreen extends Screen
 			p.color = Color.rgb(141,75,168);
 			p.setText("+" + val);
 			p.id = p.getText() + "charScreen";
-			p = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p);
+			p = ObjectRegistry.libraryPrimativeText.allocateText(p);
 			p.alignment = Paint.Align.LEFT;
 			attackCharmBonus.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p));
 			
@@ -652,7 +652,7 @@ public class CharScreen extends Screen
 			p.color = Color.rgb(141,75,168);
 			p.setText("+" + val);
 			p.id = p.getText() + "charScreen";
-			p = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p);
+			p = ObjectRegistry.libraryPrimativeText.allocateText(p);
 			p.alignment = Paint.Align.LEFT;
 			magicCharmBonus.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p));
 			
@@ -682,7 +682,7 @@ public class CharScreen extends Screen
 		p.color = Color.rgb(63,63,63);
 		p.setText("LVL: "+val);
 		p.id = p.getText() + "charScreen";
-		p = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p);
+		p = ObjectRegistry.libraryPrimativeText.allocateText(p);
 		p.alignment = Paint.Align.CENTER;
 		level.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p));
 	}
@@ -694,7 +694,7 @@ public class CharScreen extends Screen
 			p.color = Color.rgb(63,63,63);
 			p.setText("ATTK: "+val);
 			p.id = p.getText() + "charScreen";
-			p = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p);
+			p = ObjectRegistry.libraryPrimativeText.allocateText(p);
 			p.alignment = Paint.Align.LEFT;
 			attack.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p));
 			// The text is left-aligned by centre position, so X must follow the new text's
@@ -710,7 +710,7 @@ public class CharScreen extends Screen
 			p.color = Color.rgb(63,63,63);
 			p.setText("MAGIC: "+val);
 			p.id = p.getText() + "charScreen";
-			p = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p);
+			p = ObjectRegistry.libraryPrimativeText.allocateText(p);
 			p.alignment = Paint.Align.LEFT;
 			magic.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p));
 			magic.setPosition(left + statsPanel.getScaledHalfWidth() + magic.getScaledHalfWidth(), top - (h*6/32.0f));
@@ -733,7 +733,7 @@ public class CharScreen extends Screen
 		// Math.round(1.0f) is 1, so the percentage shown equals the stat sum.
 		p.setText("INT (+"+(Player.intel + Player.intelBonus) * Math.round(1.0f)  + "% MAGIC, "+Player.manaCapacity+" MANA)");
 		p.id = p.getText() + "charScreen";
-		p = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p);
+		p = ObjectRegistry.libraryPrimativeText.allocateText(p);
 		p.alignment = Paint.Align.LEFT;
 		intel.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p));
 		
@@ -743,7 +743,7 @@ public class CharScreen extends Screen
 		p2.color = Color.rgb(63,63,63);
 		p2.setText("STR (+"+(Player.strength + Player.strBonus) * Math.round(1.0f)  + "% ATTK, "+Player.hpCapacity+" HP)");
 		p2.id = p2.getText() + "charScreen";
-		p2 = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p2);
+		p2 = ObjectRegistry.libraryPrimativeText.allocateText(p2);
 		p2.alignment = Paint.Align.LEFT;
 		strength.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p2));
 		
@@ -755,7 +755,7 @@ public class CharScreen extends Screen
 		// The separator follows the default locale.
 		p3.setText("DEX (" + String.format("%.1f", Player.criticalRate * 100) + "% CRIT, " + (Player.accuracy + Player.accuracyBonus) + " ACC)");
 		p3.id = p3.getText() + "charScreen";
-		p3 = (PrimativeText)ObjectRegistry.libraryPrimativeText.allocateText(p3);
+		p3 = ObjectRegistry.libraryPrimativeText.allocateText(p3);
 		p3.alignment = Paint.Align.LEFT;
 		dex.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(p3));
 		
@@ -790,9 +790,9 @@ public class CharScreen extends Screen
 				}
 				else if(eventPointer.state.equals(InputEventPointer.InputState.MoveEvent)){
 					// a horizontal swipe past the threshold closes the screen
-					if(((InputEventPointer) toRemove.object).origin.X - ((InputEventPointer) toRemove.object).down.X < -GameInfo.BackThreshold && checkSwipe){
+					if(eventPointer.origin.X - eventPointer.down.X < -GameInfo.BackThreshold && checkSwipe){
 						
-						((InputEventPointer) toRemove.object).recycle();
+						eventPointer.recycle();
 						ObjectRegistry.inputSystem.inputEvents.remove(toRemove);
 						doBackButton();
 					}

@@ -572,7 +572,7 @@ public class LevelUpScreen extends Screen {
 						checkSwipe = false;
 					}
 
-					((InputEventPointer)toRemove.object).recycle();
+					mEvent.recycle();
 					ObjectRegistry.inputSystem.inputEvents.remove(toRemove);
 				}
 			}

@@ -55,8 +55,6 @@ public class MagicScreen extends ShopScreen{
 	public void syncSpell(){
 		int sIndex = PixelHelper.getPrefInt("EquippedSpellIndex", 0);
 		info = GameInfo.getSpellSet(sIndex);
-		// addMagic is always true here, so every spell in the set gets a row.
-		boolean addMagic = true;
 		sliderList.clearList();
 		sliderList.reflowList();
 		sliderList.resetPosition();
@@ -65,13 +63,11 @@ public class MagicScreen extends ShopScreen{
 		for (MagicItemInfo spell : info) {
 			if(spell.index == sIndex)
 				{GameInfo.equippedMagic=spell;}
-			if(addMagic){
-				MagicItem toAdd = new MagicItem(spell);
-				addItem(toAdd);}
+			MagicItem toAdd = new MagicItem(spell);
+			addItem(toAdd);
 		}
 		research.removeFromParent();
-		MagicItemInfo reserchInfo = GameInfo.getSpellResearchInfo(sIndex);
-		research.setInfo(reserchInfo);
+		research.setInfo(GameInfo.getSpellResearchInfo(sIndex));
 		// The research button is listed only while the equipped index is below 62.
 		if(sIndex < 62)
 			addItem(research);

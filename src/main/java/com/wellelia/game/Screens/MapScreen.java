@@ -235,7 +235,6 @@ public class MapScreen extends Screen{
 			// If the base scale times the width exceeds 90% of the view, the number is shrunk to
 			// fill 96%. For example, with a 720 view and a width of 600, 780 > 648, so the scale
 			// is 691.2 / 600 = 1.152. Otherwise the scale is fixed at 1.3.
-			float width = (goldNumber.getWidth() * goldNumber.getDigitCount()) + (goldNumber.getWidth() * 0.25f * goldNumber.getDigitCount()/3);
 			float scaledWidth  = goldNumber.getAbsoluteWidth();
 	        
 			if (gold.imageScale.getBase() * scaledWidth > ObjectRegistry.contextParameters.viewWidthInGame*0.9f)
@@ -250,8 +249,7 @@ public class MapScreen extends Screen{
 	@Override
     public void update() {
 
-        LinkedListNode input = null;
-        input = ObjectRegistry.inputSystem.inputEvents.getRoot();
+        LinkedListNode input = ObjectRegistry.inputSystem.inputEvents.getRoot();
         
         LinkedListNode nextInput = null;
         

@@ -158,8 +158,7 @@ public class NotifyDialog extends Screen{
 		
 		PrimativeText text = new PrimativeText();
 		text.tf = Global.font;
-		float size = 65;
-		text.textSize = size;
+		text.textSize = 65;
 		text.lineSpacing = 10;
 		text.color = Color.rgb(25, 25, 25);
 		text.setText(message);
@@ -206,8 +205,7 @@ public class NotifyDialog extends Screen{
 		
 		PrimativeText text = new PrimativeText();
 		text.tf = Global.font;
-		float size = 65;
-		text.textSize = size;
+		text.textSize = 65;
 		text.lineSpacing = 10;
 		text.color = Color.rgb(25, 25, 25);
 		text.setText(message);

@@ -440,7 +440,7 @@ public class PrestigeScreen extends Screen {
 				}else if(pointer.state.equals(InputState.UpEvent)) {
 					checkSwipe = false;
 				}
-				((InputEventPointer)toRemove.object).recycle();
+				pointer.recycle();
 				ObjectRegistry.inputSystem.inputEvents.remove(toRemove);
 			}
 		}
@@ -490,7 +490,6 @@ public class PrestigeScreen extends Screen {
 			ret = number + "";
 		} else {
 
-			String prefix = "";
 			double dv = 0;
 			double test = 0;
 			long denominator = 1000000000000000000l;
@@ -510,7 +509,7 @@ public class PrestigeScreen extends Screen {
 				dv = number;
 			}
 
-			ret = prefix + Global.format.format(Math.round(dv*100)/100d);
+			ret = Global.format.format(Math.round(dv*100)/100d);
 				
 			if(count == 6) {
 				ret += "BB" ;

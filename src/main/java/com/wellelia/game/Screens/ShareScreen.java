@@ -69,8 +69,7 @@ public class ShareScreen extends Screen {
     	t2 = ObjectRegistry.libraryPrimativeText.allocateText(t2);
 		t2.alignment = Align.LEFT;
 		shareMsg = new UIObject();
-		DrawableImage sStats = ObjectRegistry.libraryDrawableImage.getNewImage(t2);
-		shareMsg.setImage(sStats);
+		shareMsg.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(t2));
 		sharePanel.add(shareMsg);
 
 		msg = new UIObject();

@@ -191,7 +191,7 @@ public class ShopScreen extends Screen {
     	} else {
     		topPanel.setSize(viewHalfWidth * 2 - 80, 0);
     	}
-    	// Stretches the header across the full view width; line 172 pins it to the top edge.
+    	// Stretches the header across the full view width; the setPosition below pins it to the top edge.
     	headerPanel.imageScale.setBaseValueX(viewHalfWidth * 2 / headerPanel.getImage().getWidth());
     	headerPanel.imageScale.setBaseValueY((Global.shopUI.goldPanel.getScaledHeight()*9/16 + topPanel.getScaledHeight()) / headerPanel.getImage().getHeight());
     	headerPanel.setPosition(0, viewHalfHeight-headerPanel.getScaledHalfHeight());
@@ -298,7 +298,7 @@ public class ShopScreen extends Screen {
 						// a leftward swipe past the threshold acts as the back button
 						if (deltaX < -GameInfo.BackThreshold) {
 							isBack = true;
-							((InputEventPointer)event).recycle();
+							touch.recycle();
 							// The move is removed so the list never sees it. The list touch is
 							// reset on both sides of the back action so no drag survives it.
 							ObjectRegistry.inputSystem.inputEvents.remove(tmpNode);
@@ -321,7 +321,7 @@ public class ShopScreen extends Screen {
 					// The release of a back swipe is swallowed as well, so it does not reach the
 					// list.
 					if (isBack) {
-						((InputEventPointer)event).recycle();
+						touch.recycle();
 						ObjectRegistry.inputSystem.inputEvents.remove(tmpNode);
 					}
 					

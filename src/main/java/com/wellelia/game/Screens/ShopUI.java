@@ -112,9 +112,7 @@ public class ShopUI extends Screen {
 		
 		worth.setNumber(set);
 		
-		float width = worth.getWidth() * worth.getDigitCount() + (worth.getWidth() * 0.25f * worth.getDigitCount() /3);
-		
-		width = worth.getAbsoluteWidth();
+		float width = worth.getAbsoluteWidth();
 		// The label uses scale 1.3 unless its width at that scale exceeds 90% of the view;
 		// then it is fitted to 96%. For a view 1000 wide and a number 800 wide, 1.3 × 800 = 1040 >
 		// 900, giving 0.96 × 1000 / 800 = 1.2.

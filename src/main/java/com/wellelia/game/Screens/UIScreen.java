@@ -324,7 +324,7 @@ public class UIScreen extends Screen{
 			}
 		});
 
-		com.wellelia.pixelengine.Effects.JumpEffect jump = new JumpEffect();
+		JumpEffect jump = new JumpEffect();
 		jump.setJumpCount(-1);
 		// Read after the scale is set above, so the jump height follows the scaled size.
 		jump.setJumpBy(0, levelupButton.getScaledHalfHeight() * 0.5F);
@@ -438,7 +438,7 @@ public class UIScreen extends Screen{
 			
 			@Override
 			public void doCallback() {
-				com.wellelia.pixelengine.Effects.JumpEffect jump = ObjectRegistry.superPool.get(JumpEffect.class);
+				JumpEffect jump = ObjectRegistry.superPool.get(JumpEffect.class);
 				jump.setJumpCount(-1);
 				jump.setJumpBy(0, magicButton.getScaledHalfHeight() * 0.5F);
 				jump.setTimeToFinish(500L);
@@ -1011,7 +1011,7 @@ public class UIScreen extends Screen{
 	public void hideDisableUI()
 	{
 		isDisableUI = false;
-		com.wellelia.pixelengine.Effects.FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(0F);
 		fade.setTimeToFinish(500L);
 		statusIcon.addEffect(fade);
@@ -1156,7 +1156,6 @@ public class UIScreen extends Screen{
 		if(worth != null && worthLabel != null)
 		{
 			worth.setNumber(set);
-			float f = (worth.getWidth() * worth.getDigitCount()) + ((worth.getWidth() * 0.25F * (worth.getDigitCount() - worth.billions))/3F);
 			float width = worth.getAbsoluteWidth();
 			// The test uses the current base scale, so a label already shrunk stays shrunk until
 			// it fits again. Example with view 1000: width 800 at 1.3 gives 1040, over 900, so
