@@ -104,7 +104,7 @@ public class Chest extends HitObject {
 		if(isReadyToEquip){
 			 takeChestItem();
 		}else if(isHitable){
-			addEffect((SquishEffect)ObjectRegistry.superPool.get(SquishEffect.class));
+			addEffect(ObjectRegistry.superPool.get(SquishEffect.class));
 			hp.sub(dmg);
 			// Clamp so the life bar never gets a negative fraction.
 			if(hp.lessThan(0)){
@@ -259,7 +259,7 @@ public class Chest extends HitObject {
 			charm.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(charm.image));
 			charm.color.setOpacity(1);
 			add(charm);
-			MoveToPos move=(MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos move=ObjectRegistry.superPool.get(MoveToPos.class);
 			move.setTimeToFinish(500);
 			move.setFinalPosition(0, chest.getScaledHeight()*.8f);
 
@@ -267,7 +267,7 @@ public class Chest extends HitObject {
 
 				@Override
 				public void doCallback() {
-					JumpEffect jump = (JumpEffect) ObjectRegistry.superPool.get(JumpEffect.class);
+					JumpEffect jump = ObjectRegistry.superPool.get(JumpEffect.class);
 					jump.setJumpCount(-1);
 					jump.setJumpBy(0, charm.getScaledHalfHeight());
 					jump.setTimeToFinish(500);
@@ -281,14 +281,14 @@ public class Chest extends HitObject {
 			
 		}else{
 			charm.removeFromParent();
-			armor=(EquipmentInfo) ObjectRegistry.superPool.get(EquipmentInfo.class);
+			armor=ObjectRegistry.superPool.get(EquipmentInfo.class);
 			armor.createItem(stage);
 			armorUI.removeFromParent();
 			armorUI.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(armor.imageString));
 			armorUI.color.setOpacity(1);
 			armorUI.imageScale.setBaseValue(Global.pixelScale/2);
 			add(armorUI);
-			MoveToPos move=(MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+			MoveToPos move=ObjectRegistry.superPool.get(MoveToPos.class);
 			move.setTimeToFinish(500);
 			move.setFinalPosition(0, chest.getScaledHeight()*.8f);
 
@@ -296,7 +296,7 @@ public class Chest extends HitObject {
 
 				@Override
 				public void doCallback() {
-					JumpEffect jump = (JumpEffect) ObjectRegistry.superPool.get(JumpEffect.class);
+					JumpEffect jump = ObjectRegistry.superPool.get(JumpEffect.class);
 					jump.setJumpCount(-1);
 					jump.setJumpBy(0, armorUI.getScaledHalfHeight());
 					jump.setTimeToFinish(500);
@@ -323,7 +323,7 @@ public class Chest extends HitObject {
 		Global.chestDialog.activate();
 		mEffectManager.recycle();
 		
-     	FadeEffect fade=(FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+     	FadeEffect fade=ObjectRegistry.superPool.get(FadeEffect.class);
      	fade.setEndOpacity(0);
      	fade.removeOnDeactivate=true;
      	fade.setTimeToFinish(300);

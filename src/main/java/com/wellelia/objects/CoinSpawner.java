@@ -16,7 +16,7 @@ public class CoinSpawner {
 	 * ground.
 	 */
 	public static UIObject spawnCoins(Vector3 v,MyLong value,float ground){
-		final UIObject ret=(UIObject) ObjectRegistry.superPool.get(UIObject.class);
+		final UIObject ret=ObjectRegistry.superPool.get(UIObject.class);
 		ret.setImage(ObjectRegistry.libraryDrawableImage.getRecyclableImage("gold"));
 		ret.imageScale.setBaseValue(Global.pixelScale);
 		ret.color.setOpacity(1);
@@ -24,7 +24,7 @@ public class CoinSpawner {
 		// The value is copied into a temp. The temp is freed in the landing callback after it has
 		// been credited.
 		final MyLong temp=MyLong.getTemp().set(value);
-		MyPhysicsEffect pe=(MyPhysicsEffect) ObjectRegistry.superPool.get(MyPhysicsEffect.class);
+		MyPhysicsEffect pe=ObjectRegistry.superPool.get(MyPhysicsEffect.class);
 		float mag=Utility.getRandomInt(800, 1500);
 		// angle between 2*PI and 3*PI
 		float rot=Utility.getRandomFloat(6.2831855f, 9.424778f);

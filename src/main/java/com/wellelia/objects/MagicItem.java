@@ -519,13 +519,13 @@ public class MagicItem extends TouchButton
 	
 			iconBG.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("iconbg4"));
 			icon.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(itemInfo.iconName+"1"));
-			BobbleScaleEffect b = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+			BobbleScaleEffect b = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 			b.setTimeToFinish(120);
 			b.setScaleFactor(1.25f);
 			icon.addEffect(b);
 			
 			
-			b = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+			b = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 			b.setTimeToFinish(120);
 			b.setScaleFactor(1.25f);
 			tierLevel.addEffect(b);

@@ -644,12 +644,12 @@ public class MagicItem2 extends TouchButton {
 			icon.setImage(info.icon2);
 			
 			// Each target gets its own pooled effect instance. Each lasts 120 and scales to 1.25.
-			BobbleScaleEffect bobbleScale = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+			BobbleScaleEffect bobbleScale = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 			bobbleScale.setTimeToFinish(120);
 			bobbleScale.setScaleFactor(1.25f);
 			icon.addEffect(bobbleScale);
 			
-			bobbleScale = (BobbleScaleEffect) ObjectRegistry.superPool.get(BobbleScaleEffect.class);
+			bobbleScale = ObjectRegistry.superPool.get(BobbleScaleEffect.class);
 			bobbleScale.setTimeToFinish(120);
 			bobbleScale.setScaleFactor(1.25f);
 			tierLevel.addEffect(bobbleScale);

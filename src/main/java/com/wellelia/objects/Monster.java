@@ -321,7 +321,7 @@ public class Monster extends HitObject {
 		shadow.color.setOpacity(1);
 		color.setOpacity(1);
 		// The holder fades in from transparent black to opaque white over 350.
-		ChangeColorEffect fade = (ChangeColorEffect) ObjectRegistry.superPool.get(ChangeColorEffect.class);
+		ChangeColorEffect fade = ObjectRegistry.superPool.get(ChangeColorEffect.class);
 		fade.setColorByte(255, 255, 255, 255);
 		holder.color.setColorByte(0, 0, 0, 0);
 		fade.setTimeToFinish(350);
@@ -398,7 +398,7 @@ public class Monster extends HitObject {
 				center.Y += yDiff;
 				ParticleSpawner.spawnParticles(Global.playMenuScreen.fgLayer, center, 1, position.Y-getScaledHalfHeight());
 			}
-			holder.addEffect((SquishEffect) ObjectRegistry.superPool.get(SquishEffect.class));
+			holder.addEffect(ObjectRegistry.superPool.get(SquishEffect.class));
 			return true;	
 		}
 	}
@@ -434,7 +434,7 @@ public class Monster extends HitObject {
 		
 		ObjectRegistry.actionManager.add(remove);
 		
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(0);
 		fade.removeOnDeactivate = true;
 		fade.setTimeToFinish(750);
@@ -494,7 +494,7 @@ public class Monster extends HitObject {
 		float baseY = Utility.Lerp(900f, 2000f, power);
 		float physicsX = baseX + Utility.getRandomInt(-100, 100);
 		float physicsY = baseY + Utility.getRandomInt(-100, 200);
-		physics = (MyPhysicsEffect) ObjectRegistry.superPool.get(MyPhysicsEffect.class);
+		physics = ObjectRegistry.superPool.get(MyPhysicsEffect.class);
 		physics.velocity.X = Utility.tossCoin() ? physicsX : -physicsX;
 		physics.velocity.Y = physicsY;
 		physics.frictionX.setBaseValue(0.005f);
@@ -506,7 +506,7 @@ public class Monster extends HitObject {
 		monster.addEffect(physics);
 		
 		// Rotation
-		RotateEffect rotate = (RotateEffect) ObjectRegistry.superPool.get(RotateEffect.class);
+		RotateEffect rotate = ObjectRegistry.superPool.get(RotateEffect.class);
 		// Stronger kills spin faster: 700 at power 0 down to 300 at power 1.
 		rotate.setTimeToFinish((long)Utility.Lerp(300f, 700f, 1f-power));
 		// The pivot and the end rotation follow the flight direction, so the body tips over the
@@ -524,7 +524,7 @@ public class Monster extends HitObject {
 		baseX = Utility.Lerp(50f, 750f, power);
 		physicsX = baseX + Utility.getRandomInt(50, 500);
 		physicsY = baseY + Utility.getRandomInt(-100, 200);
-		physics = (MyPhysicsEffect) ObjectRegistry.superPool.get(MyPhysicsEffect.class);
+		physics = ObjectRegistry.superPool.get(MyPhysicsEffect.class);
 		physics.velocity.X = Utility.tossCoin() ? physicsX : -physicsX;
 		physics.velocity.Y = physicsY;
 		physics.frictionX.setBaseValue(0.005f);
@@ -535,7 +535,7 @@ public class Monster extends HitObject {
 		physics.fadeOut = false;
 		shield.addEffect(physics);
 		
-		rotate = (RotateEffect) ObjectRegistry.superPool.get(RotateEffect.class);
+		rotate = ObjectRegistry.superPool.get(RotateEffect.class);
 		rotate.setTimeToFinish((long)Utility.Lerp(300f, 700f, 1f-power)+Utility.getRandomInt(0, 100));
 		if (physics.velocity.X < 0) {
 			shield.rotationPoint.setVector(0.4f, 0);
@@ -549,7 +549,7 @@ public class Monster extends HitObject {
 		// Weapon
 		physicsX = baseX + Utility.getRandomInt(50, 500);
 		physicsY = baseY + Utility.getRandomInt(-100, 200);
-		physics = (MyPhysicsEffect) ObjectRegistry.superPool.get(MyPhysicsEffect.class);
+		physics = ObjectRegistry.superPool.get(MyPhysicsEffect.class);
 		physics.velocity.X = Utility.tossCoin() ? physicsX : -physicsX;
 		physics.velocity.Y = physicsY;
 		physics.frictionX.setBaseValue(0.005f);
@@ -560,7 +560,7 @@ public class Monster extends HitObject {
 		physics.fadeOut = false;
 		weapon.addEffect(physics);
 		
-		rotate = (RotateEffect) ObjectRegistry.superPool.get(RotateEffect.class);
+		rotate = ObjectRegistry.superPool.get(RotateEffect.class);
 		rotate.setTimeToFinish((long)Utility.Lerp(300f, 700f, 1f-power)+Utility.getRandomInt(0, 100));
 		if (physics.velocity.X < 0) {
 			weapon.rotationPoint.setVector(0.4f, 0);

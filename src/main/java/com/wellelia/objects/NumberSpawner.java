@@ -26,7 +26,7 @@ public class NumberSpawner
 	 */
 	public static UIObject spawnDmgNumber(Vector3 pos, DrawableShortNumber num, float s, int color, float ground)
 	{
-		UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+		UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 		ret.setImage(num);
 		ret.imageScale.setBaseValue(s);
 		ret.setPosition(pos.X + Utility.getRandomFloat(-40, 40), pos.Y + Utility.getRandomFloat(-80, 80));
@@ -36,7 +36,7 @@ public class NumberSpawner
 		float spd = Utility.getRandomInt(370, 2400);
 		// launch upward, between 45 and 135 degrees
 		float dir = Utility.getRandomFloat(0.7853982f, 2.3561945f);
-		MyPhysicsEffect pe = (MyPhysicsEffect) ObjectRegistry.superPool.get(MyPhysicsEffect.class);
+		MyPhysicsEffect pe = ObjectRegistry.superPool.get(MyPhysicsEffect.class);
 		// cos is ±0.707 at the angle limits, so X can drift either way. sin stays between 0.707
 		// and 1, so Y always starts upward. For example, spd 1000 at 45 degrees gives about (707,
 		// 707).
@@ -58,7 +58,7 @@ public class NumberSpawner
 	 */
 	public static UIObject spawnDmgNumber(Vector3 pos, MyLong num, float s, int color, float ground)
 	{
-		DrawableShortNumber dr = (DrawableShortNumber) ObjectRegistry.superPool.get(DrawableShortNumber.class);
+		DrawableShortNumber dr = ObjectRegistry.superPool.get(DrawableShortNumber.class);
 		dr.setStyle(Global.dmgNumberTextures);
 		dr.setNumber(num);
 
@@ -71,20 +71,20 @@ public class NumberSpawner
 	 */
 	public static UIObject spawnCrtNumber(Vector3 pos, MyLong num, float s, int color)
 	{
-		DrawableShortNumber dr = (DrawableShortNumber) ObjectRegistry.superPool.get(DrawableShortNumber.class);
+		DrawableShortNumber dr = ObjectRegistry.superPool.get(DrawableShortNumber.class);
 		dr.setStyle(Global.dmgNumberTextures);
 		dr.setNumber(num);
-		UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+		UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 		ret.setImage(dr);
 		ret.imageScale.setBaseValue(s);
 		ret.setPosition(pos.X + Utility.getRandomFloat(-40, 40), pos.Y + Utility.getRandomFloat(-80, 80));
 		ret.color.setColor(color);
-		MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+		MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 		move.setFinalPosition(pos.X, pos.Y + 150);
 		move.setTimeToFinish(600);
 		ret.addEffect(move);
 		// The fade waits 350 and runs 300, so it ends at 650, just after the 600-long rise.
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(0f);
 		fade.removeOnDeactivate = true;
 		fade.setWaitTime(350);
@@ -100,10 +100,10 @@ public class NumberSpawner
 	 */
 	public static UIObject spawnCoinNumber(Vector3 pos, MyLong num)
 	{
-		DrawableShortNumber dr = (DrawableShortNumber) ObjectRegistry.superPool.get(DrawableShortNumber.class);
+		DrawableShortNumber dr = ObjectRegistry.superPool.get(DrawableShortNumber.class);
 		dr.setStyle(Global.dmgNumberTextures);
 		dr.setNumber(num);
-		UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+		UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 		ret.setImage(dr);
 		ret.imageScale.setBaseValue(.35f);
 		ret.color.setColor(1f, 1f, 0f, 1f);
@@ -111,12 +111,12 @@ public class NumberSpawner
 		ret.setPosition(pos);
 		// Effects are recycled before the move and fade below are added.
 		ret.mEffectManager.recycle();
-		MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+		MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 		move.setFinalPosition(pos.X, pos.Y + 150);
 		move.setTimeToFinish(600);
 		ret.addEffect(move);
 		// The fade ends at 300 + 250 = 550, before the rise finishes at 600.
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(0f);
 		fade.removeOnDeactivate = true;
 		fade.setWaitTime(300);
@@ -134,23 +134,23 @@ public class NumberSpawner
 	 */
 	public static UIObject spawnNumberUp(Vector3 pos, int gainHPPKill, PixelColor color)
 	{
-		DrawableNumber dr = (DrawableNumber) ObjectRegistry.superPool.get(DrawableNumber.class);
+		DrawableNumber dr = ObjectRegistry.superPool.get(DrawableNumber.class);
 		dr.setAlignment((byte) 2);
 		dr.showPlusMinus = DrawableNumber.ShowPlus;
 		dr.setStyle(Global.dmgNumberTextures);
 		dr.setNumber(gainHPPKill);
-		UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+		UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 		ret.setImage(dr);
 		ret.imageScale.setBaseValue(.5f);
 		ret.color.setColor(color);
 		ret.color.setOpacity(1);
 		ret.setPosition(pos);
 		ret.mEffectManager.recycle();
-		MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+		MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 		move.setFinalPosition(pos.X, pos.Y + 150);
 		move.setTimeToFinish(600);
 		ret.addEffect(move);
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(0f);
 		fade.removeOnDeactivate = true;
 		fade.setWaitTime(500);
@@ -168,18 +168,18 @@ public class NumberSpawner
 	 */
 	public static UIObject spawnMiss(Vector3 pos)
 	{
-		UIObject ret = (UIObject) ObjectRegistry.superPool.get(UIObject.class);
+		UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 		ret.setImage(ObjectRegistry.libraryDrawableImage.getNewImage("miss"));
 		ret.imageScale.setBaseValue(2.5f);
 		ret.color.setColor(1f, 0f, 0f, 1f);
 		ret.color.setOpacity(1);
 		ret.setPosition(pos);
 		ret.mEffectManager.recycle();
-		MoveToPos move = (MoveToPos) ObjectRegistry.superPool.get(MoveToPos.class);
+		MoveToPos move = ObjectRegistry.superPool.get(MoveToPos.class);
 		move.setFinalPosition(pos.X, pos.Y + 150);
 		move.setTimeToFinish(600);
 		ret.addEffect(move);
-		FadeEffect fade = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+		FadeEffect fade = ObjectRegistry.superPool.get(FadeEffect.class);
 		fade.setEndOpacity(0f);
 		fade.removeOnDeactivate = true;
 		fade.setWaitTime(300);

@@ -98,7 +98,7 @@ public class ProgressBar extends DrawableObject {
 				}
 				
 				// Waits 100, then fades the slice to opacity 0 over 200.
-				temp = (FadeEffect) ObjectRegistry.superPool.get(FadeEffect.class);
+				temp = ObjectRegistry.superPool.get(FadeEffect.class);
 				temp.setEndOpacity(0);
 				temp.setWaitTime(100);
 				temp.setTimeToFinish(200);
