@@ -149,7 +149,7 @@ public class Boss extends Monster {
         ObjectRegistry.actionManager.add(delay);
 
         // Continue Fade Effect
-        FadeEffect fade = (FadeEffect) ObjectRegistry.superPool
+        FadeEffect fade = ObjectRegistry.superPool
                 .get(FadeEffect.class);
         fade.setEndOpacity(0);
         fade.removeOnDeactivate = true;

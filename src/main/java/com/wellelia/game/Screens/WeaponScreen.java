@@ -146,7 +146,7 @@ public class WeaponScreen extends ShopScreen {
         if (topLabel != null) {
             // Clearing first keeps repeated calls from stacking bobble effects.
             topLabel.clearEffects();
-            BobbleScaleEffect bobble = (BobbleScaleEffect) ObjectRegistry.superPool
+            BobbleScaleEffect bobble = ObjectRegistry.superPool
                     .get(BobbleScaleEffect.class);
             bobble.setTimeToFinish(120);
             bobble.setScaleFactor(1.25f);
