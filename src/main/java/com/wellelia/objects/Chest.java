@@ -202,7 +202,7 @@ public class Chest extends HitObject {
 			if (currentAtk.greaterThan(start)) {
 				end.add(currentAtk);
 				MyLong cap = MyLong.getTemp();
-				MyLong min = MyLong.getTemp();
+				MyLong offset = MyLong.getTemp();
 				
 				if (isAtkCharm) {
 					cap.set(monsterHP).div(2);
@@ -220,8 +220,8 @@ public class Chest extends HitObject {
 					// The start is moved so the current value sits at fraction p of the new range.
 					// Example: start 10, cap 50, current 30 gives p 0.5 and end 50. Then start =
 					// 30 - 20*0.5/0.5 = 10.
-					min.set(currentAtk).sub(start);
-					double percentOfRange = min.div(cap);
+					offset.set(currentAtk).sub(start);
+					double percentOfRange = offset.div(cap);
 					//percentOfRange could be 1 or greater
 					if(percentOfRange>=1)percentOfRange=0;
 					// now multiply that with difference in end to get required raised end
@@ -233,7 +233,7 @@ public class Chest extends HitObject {
 				}
 
 				cap.free();
-				min.free();
+				offset.free();
 			} else {
 				end.add(start);
 			

@@ -251,7 +251,7 @@ public class EquipmentInfo extends BaseObject {
 		} else if (buff.equals(BuffType.physicalDamage)) {
 			if (!physicalDamage.greaterThan(0)){
 				
-				getDamageValue(stage, this.physicalDamage);
+				rollDamage(stage, this.physicalDamage);
 				
 				if(physicalDamage.lessThanEqual(0))
 				{
@@ -265,13 +265,13 @@ public class EquipmentInfo extends BaseObject {
 		} else if (buff.equals(BuffType.magicDamage)) {
 			if (!(magicDamage.greaterThan(0))){
 
-				getDamageValue(stage, this.magicDamage);
+				rollDamage(stage, this.magicDamage);
 				
 				if(magicDamage.lessThanEqual(0))
 				{
 					return false;
 				}
-				// Tripled after getDamageValue priced the roll, so value reflects the untripled
+				// Tripled after rollDamage priced the roll, so value reflects the untripled
 				// amount.
 				this.magicDamage.mult(3);
 				statsString+="MAGIC: " + magicDamage + "\n";
@@ -421,7 +421,7 @@ public class EquipmentInfo extends BaseObject {
 		} else if (buff.equals(BuffType.criticalDamage)) {
 			if (!criticalDamage.greaterThan(0)){
 
-				getDamageValue(stage, this.criticalDamage);
+				rollDamage(stage, this.criticalDamage);
 				
 				if(criticalDamage.lessThanEqual(0))
 				{
@@ -557,7 +557,7 @@ public class EquipmentInfo extends BaseObject {
 	/**
 	 * Debug only. Logs the roll ranges for a stage and changes no item.
 	 */
-	public static void assignBuff(int stage) {
+	public static void logBuffRanges(int stage) {
 		int from, to;
 		float from2, to2;
 		
@@ -688,7 +688,7 @@ public class EquipmentInfo extends BaseObject {
 	 * Rolls a damage amount into damage and prices it into value. The bounds come from the
 	 * equipped weapon, or the first weapon if none is equipped.
 	 */
-	private void getDamageValue(int stage, MyLong damage) {
+	private void rollDamage(int stage, MyLong damage) {
 		
 		ShopItemInfo shopItemInfo = GameInfo.equippedWeapon;
 		

@@ -107,7 +107,7 @@ public abstract class HitObject extends DrawableObject {
 	
 	public abstract void hit(MyLong damage);
 	public abstract void hitCritical(MyLong damage);
-	public abstract void hitMagic(MyLong damage, float chanceToCast);
+	public abstract void hitMagic(MyLong damage, float scale);
 	
 	/**
 	 * Lets each of the four equipped slots react to this kill.

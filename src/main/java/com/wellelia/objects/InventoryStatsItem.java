@@ -85,17 +85,17 @@ public class InventoryStatsItem extends TouchButton {
 	}
 
 	public void reposition() {
-		// Despite its name, this is the full row width: 56/32 of the half view width. For example,
-		// 640 gives 1120, the same width as EquipmentItem rows.
-		float halfViewWidth = ObjectRegistry.contextParameters.halfViewWidthInGame * 56/32f;
+		// The full row width: 56/32 of the half view width. For example, 640 gives 1120, the same
+		// width as EquipmentItem rows.
+		float rowWidth = ObjectRegistry.contextParameters.halfViewWidthInGame * 56/32f;
 			
-		setWidth((int) halfViewWidth);
+		setWidth((int) rowWidth);
 		setHeight(200);
 		
-		bg.imageScale.setBaseValueX(halfViewWidth/bg.getImage().getWidth());
+		bg.imageScale.setBaseValueX(rowWidth/bg.getImage().getWidth());
 		bg.imageScale.setBaseValueY(getScaledHeight()/bg.getImage().getHeight());
 		
-		divider.imageScale.setBaseValueX(halfViewWidth/divider.getImage().getWidth());
+		divider.imageScale.setBaseValueX(rowWidth/divider.getImage().getWidth());
 		divider.imageScale.setBaseValueY(Global.pixelScale);
 		
 		divider.setPosition(0, -getScaledHalfHeight() + divider.getScaledHalfHeight());

@@ -47,9 +47,9 @@ public class MapItem extends DrawableObject
 	private DrawableImage exploreText;
 	private UIObject panelButtonText;
 	
-	public MapItem(MapItemInfo ii)
+	public MapItem(MapItemInfo mapInfo)
 	{
-		info = ii;
+		info = mapInfo;
 		
 		bg = new UIObject();
 		bg.setImage(ObjectRegistry.libraryDrawableImage.getNewImageWithQuad("white"));
@@ -59,7 +59,7 @@ public class MapItem extends DrawableObject
 		
 		
 		bgImg = new UIObject();
-		bgImg.setImage(ObjectRegistry.libraryDrawableImage.getNewImageWithQuad(ii.mapImg));		
+		bgImg.setImage(ObjectRegistry.libraryDrawableImage.getNewImageWithQuad(mapInfo.mapImg));		
 		bgImg.imageScale.setBaseValue(bg.getScaledWidth() / bgImg.getWidth());
 		this.add(bgImg);
 		
@@ -80,7 +80,7 @@ public class MapItem extends DrawableObject
 		text.textSize = 75;
 		text.alignment = Paint.Align.LEFT;
 		text.color = Color.rgb(33, 33, 33);
-		text.setText(ii.title);
+		text.setText(mapInfo.title);
 		text = ObjectRegistry.libraryPrimativeText.allocateText(text);
 		
 		title.setImage(ObjectRegistry.libraryDrawableImage.getRecyclableImage(text));
@@ -487,10 +487,10 @@ public class MapItem extends DrawableObject
 		hidePanel();
 	}
 	
-	public void showPerson(int height)
+	public void showPerson(int substage)
 	{
 		person.color.setOpacity(1);
-		person.setPosition(stages[height].position.X, stages[height].position.Y + person.getScaledHalfHeight() *.9f);
+		person.setPosition(stages[substage].position.X, stages[substage].position.Y + person.getScaledHalfHeight() *.9f);
 	}
 	
 	public void reposition()

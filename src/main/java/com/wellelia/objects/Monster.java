@@ -295,13 +295,13 @@ public class Monster extends HitObject {
 		}
 		isAlive = true;
 		// A negative equipIndex means no weapon and no shield; otherwise both use the same index.
-		int randNum = monsterInfo.equipIndex;
-		if (randNum >= 0) {
-			equipWeapon(randNum);	
+		int equipIndex = monsterInfo.equipIndex;
+		if (equipIndex >= 0) {
+			equipWeapon(equipIndex);	
 		}
-		randNum = monsterInfo.equipIndex;
-		if (randNum >= 0) {
-			equipShield(randNum);
+		equipIndex = monsterInfo.equipIndex;
+		if (equipIndex >= 0) {
+			equipShield(equipIndex);
 		}
 		
 		hp.set(monsterInfo.hp);

@@ -132,13 +132,13 @@ public class NumberSpawner
 	 * Shows an int with a leading plus sign. The fade ends at 500 + 500 = 1000, well after the
 	 * rise ends at 600.
 	 */
-	public static UIObject spawnNumberUp(Vector3 pos, int gainHPPKill, PixelColor color)
+	public static UIObject spawnNumberUp(Vector3 pos, int num, PixelColor color)
 	{
 		DrawableNumber dr = ObjectRegistry.superPool.get(DrawableNumber.class);
 		dr.setAlignment((byte) 2);
 		dr.showPlusMinus = DrawableNumber.ShowPlus;
 		dr.setStyle(Global.dmgNumberTextures);
-		dr.setNumber(gainHPPKill);
+		dr.setNumber(num);
 		UIObject ret = ObjectRegistry.superPool.get(UIObject.class);
 		ret.setImage(dr);
 		ret.imageScale.setBaseValue(.5f);

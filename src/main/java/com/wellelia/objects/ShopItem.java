@@ -131,7 +131,7 @@ public class ShopItem extends TouchButton
 		// Rebuilds the level text with the current isEquip and level.
 		setEquip(isEquip);
 		PrimativeText text = new PrimativeText();
-		PrimativeText price = new PrimativeText();
+		PrimativeText priceText = new PrimativeText();
 		text.tf = Global.font;
 		text.textSize = 65f;
 		text.color = Color.rgb(89, 98, 70);
@@ -161,23 +161,22 @@ public class ShopItem extends TouchButton
 		text = ObjectRegistry.libraryPrimativeText.allocateText(text);
 		text.alignment = Paint.Align.LEFT;
 		benefit.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(text));
-		price = new PrimativeText();
-		price.tf = Global.font;
-		price.textSize = 75f;
-		price.color = Color.rgb(255, 255, 255);
+		priceText = new PrimativeText();
+		priceText.tf = Global.font;
+		priceText.textSize = 75f;
+		priceText.color = Color.rgb(255, 255, 255);
 		if(isMax)
 		{
-			price.setText("MAX");
+			priceText.setText("MAX");
 		}
 		else 
 		{
-			price.setText("¤" + info.price);
+			priceText.setText("¤" + info.price);
 		}
-		price.id = price.getText() + "shopItem";
-		price = ObjectRegistry.libraryPrimativeText.allocateText(price);
-		price.alignment = Paint.Align.CENTER;
-		// The local price shadows the field. this.price is the UIObject that gets the image.
-		this.price.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(price));
+		priceText.id = priceText.getText() + "shopItem";
+		priceText = ObjectRegistry.libraryPrimativeText.allocateText(priceText);
+		priceText.alignment = Paint.Align.CENTER;
+		this.price.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(priceText));
 		// Replaced on every set(), so the row always buys through the current info.
 		this.setCallback(info.buyCallback);
 		reposition();

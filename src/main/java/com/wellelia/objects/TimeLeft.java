@@ -42,14 +42,14 @@ public class TimeLeft extends DrawableObject
 				- timer.getElapsed();
 		// Minutes are dropped, so 12345 ms shows "12.3 sec" and 75000 ms shows "15.0 sec".
 		int s = (int) ((timeLeft / 1000) % 60);
-		int ms = (int) ((timeLeft / 100) % 10);
+		int tenths = (int) ((timeLeft / 100) % 10);
 
 
 		PrimativeText text = new PrimativeText();
 		text.tf = Global.font;
 		text.textSize = 53;
 		text.color = Color.rgb(0, 0, 0);
-		text.setText(s+"."+ms+" sec");
+		text.setText(s+"."+tenths+" sec");
 		text = ObjectRegistry.libraryPrimativeText.allocateText(text);
 		text.alignment = Paint.Align.CENTER;
 		time.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(text));
@@ -89,7 +89,7 @@ public class TimeLeft extends DrawableObject
 			timeLeft = 0;
 		}
 		int s = (int) ((timeLeft / 1000) % 60);
-		int ms = (int) ((timeLeft / 100) % 10);
+		int tenths = (int) ((timeLeft / 100) % 10);
 
 
 		// The text image is rebuilt every frame.
@@ -97,7 +97,7 @@ public class TimeLeft extends DrawableObject
 		text.tf = Global.font;
 		text.textSize = 53;
 		text.color = Color.rgb(0, 0, 0);
-		text.setText(s+"."+ms+" sec");
+		text.setText(s+"."+tenths+" sec");
 		text = ObjectRegistry.libraryPrimativeText.allocateText(text);
 		text.alignment = Paint.Align.CENTER;
 		time.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(text));
