@@ -376,7 +376,7 @@ public class MagicItem extends TouchButton
 			}
 
 			// Once off, upgradeButton is turned on again only by enable().
-			if (itemInfo.level >= 15)
+			if (itemInfo.level >= GameInfo.MAX_MAGIC_LEVEL)
 				upgradeButton.isPressable = false;
 			
 			upgradeButton.setPosition(halfWidth - upgradeButton.getScaledHalfWidth() * 0.8f, -upgradeButton.getScaledHalfHeight() * 0.65f);

@@ -535,7 +535,7 @@ public class MagicItem2 extends TouchButton {
 				equipButton.color.setOpacity(0.5f);
 				equipLabel.color.setOpacity(1);
 			}
-			if (info.level >= 15)
+			if (info.level >= GameInfo.MAX_MAGIC_LEVEL)
 			{
 				upgradeButton.isPressable = false;			
 			}

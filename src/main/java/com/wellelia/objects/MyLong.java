@@ -184,7 +184,7 @@ public class MyLong
 		long carry = (number[0] / DENOM) + in / DENOM;
 		number[0] = number[0] % DENOM;
 		int i = 1;
-		while (carry > 0 && i < 7)
+		while (carry > 0 && i < LENGTH)
 		{
 			number[i] += carry;
 			carry = number[i] / DENOM;

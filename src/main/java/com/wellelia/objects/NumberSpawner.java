@@ -135,7 +135,7 @@ public class NumberSpawner
 	public static UIObject spawnNumberUp(Vector3 pos, int num, PixelColor color)
 	{
 		DrawableNumber dr = ObjectRegistry.superPool.get(DrawableNumber.class);
-		dr.setAlignment((byte) 2);
+		dr.setAlignment(DrawableNumber.AlignCenter);
 		dr.showPlusMinus = DrawableNumber.ShowPlus;
 		dr.setStyle(Global.dmgNumberTextures);
 		dr.setNumber(num);

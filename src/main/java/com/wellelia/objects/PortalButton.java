@@ -270,7 +270,7 @@ public class PortalButton extends TouchableObject
 
 	public void setupButtonForTravel()
 	{
-		panelButton.color.setColor(-1);
+		panelButton.color.setColor(Color.WHITE);
 		panelButton.setImage(travelButton);
 		panelButtonText.setImage(travelText);
 		panelButton.setPosition(panel.position.X, panel.position.Y);
