@@ -109,7 +109,7 @@ public class EquipmentInfo extends BaseObject {
 		float rarity = Utility.getRandomFloat(0, 100);
 		// Bands give about 33% for 0, 37% for 1, 16% for 2, 8% for 3, 3% for 4 and 3% for 5.
 		if (rarity < 33) {
-			rarity = (float) 0;
+			rarity = 0;
 		} else if (rarity < 70) {
 			rarity = 1;
 		} else if (rarity < 86) {
@@ -981,7 +981,7 @@ public class EquipmentInfo extends BaseObject {
 			hitLightningPct = (float) obj.optDouble(BuffType.hitLightningPct.name());
 			
 			polymorphPct = (float) obj.optDouble(BuffType.polymorphPct.name());
-			polymorphTime = (long) obj.optInt(BuffType.polymorphTime.name());
+			polymorphTime = obj.optInt(BuffType.polymorphTime.name());
 		}
 	}
 

@@ -267,9 +267,8 @@ public class EquipmentInfoPanel extends TouchButton {
 		title.setPosition(0, getScaledHalfHeight() - title.getScaledHalfHeight() * 1.2f);
 		
 		// The value text hangs directly below the icon background.
-		gold.setPosition(iconBG.position.X, iconBG.position.Y - iconBG.getScaledHalfHeight() * 1f - gold.getScaledHalfHeight() * 1f);
+		gold.setPosition(iconBG.position.X, iconBG.position.Y - iconBG.getScaledHalfHeight() - gold.getScaledHalfHeight());
 		
-		float statsXOffset = -stats.getScaledHalfHeight() * 0.27f;
 		float statsYPos = iconBG.position.Y + iconBG.getScaledHalfHeight() - stats.getScaledHalfHeight() * 0.94f;
 		
 		stats.setPosition(iconBG.position.X + iconBG.getScaledHalfHeight() * 1.25f + stats.getScaledHalfWidth(), statsYPos);

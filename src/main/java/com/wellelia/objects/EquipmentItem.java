@@ -288,10 +288,8 @@ public class EquipmentItem extends TouchButton {
 			
 			title.setPosition(0, getScaledHalfHeight() - title.getScaledHalfHeight() * .8f);
 			
-			gold.setPosition(icon.position.X, icon.position.Y - icon.getScaledHalfHeight() * 1 - gold.getScaledHalfHeight());
-			float statsY = - stats.getScaledHalfHeight() * 0.27f;
-			
-			statsY = iconBG.position.Y + iconBG.getScaledHalfHeight() - stats.getScaledHalfHeight() * 0.94f;
+			gold.setPosition(icon.position.X, icon.position.Y - icon.getScaledHalfHeight() - gold.getScaledHalfHeight());
+			float statsY = iconBG.position.Y + iconBG.getScaledHalfHeight() - stats.getScaledHalfHeight() * 0.94f;
 			
 			stats.setPosition(iconBG.position.X + iconBG.getScaledHalfHeight() * 1.25f + stats.getScaledHalfWidth(), statsY);
 			stats2.setPosition(iconBG.position.X + iconBG.getScaledHalfHeight() * 1.25f + stats2.getScaledHalfWidth(), overlay.position.Y - overlay.getScaledHalfHeight() * 0.55f);

@@ -180,7 +180,7 @@ public class MagicItem extends TouchButton
 		// nothing.
 		if (unlockText != null)
 		{
-			int stage = (int) (itemInfo.magicUnlockLevel/5);		
+			int stage = itemInfo.magicUnlockLevel/5;		
 
 			String unlockString = "Portal";
 			
@@ -213,8 +213,6 @@ public class MagicItem extends TouchButton
 		isMax = false;
 
 		PrimativeText text = new PrimativeText();
-		
-		text = new PrimativeText();
 		text.tf = Global.font;
 		text.textSize = 65;
 		text.color = Color.rgb(54, 99, 42);

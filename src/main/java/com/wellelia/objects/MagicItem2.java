@@ -139,7 +139,7 @@ public class MagicItem2 extends TouchButton {
 		primativeText.color = Color.BLACK;
 		primativeText.alignment = Paint.Align.CENTER;
 		primativeText.setText("Equip");
-		primativeText = (PrimativeText) ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
+		primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 		equipLabel = new UIObject();
 		equipLabel.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(primativeText));
 		content.add(equipButton);
@@ -178,7 +178,6 @@ public class MagicItem2 extends TouchButton {
 				// even if the old one was equipped.
 				isEquip = false;
 				equip();
-				int stageToUnlock = info.stageToUnlockResearch;
 				reposition();
 			}			
 		});
@@ -256,14 +255,13 @@ public class MagicItem2 extends TouchButton {
 		icon.imageScale.setBaseValue(1.2f * 4.0f);
 
 		PrimativeText primativeText = new PrimativeText();
-		primativeText = new PrimativeText();
 		primativeText.tf = Global.font;
 		primativeText.textSize = 65;
 		primativeText.color = Color.rgb(54, 99, 42);
 		primativeText.alignment = Paint.Align.LEFT;
 		
 		primativeText.setText("Level "+newInfo.level);
-		primativeText = (PrimativeText) ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
+		primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 		level.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(primativeText));
 
 		primativeText = new PrimativeText();
@@ -290,7 +288,7 @@ public class MagicItem2 extends TouchButton {
 		// above.
 		myLong.free();
 		
-		primativeText = (PrimativeText) ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
+		primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 		primativeText.alignment = Paint.Align.LEFT;
 		benefit.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(primativeText));
 
@@ -301,7 +299,7 @@ public class MagicItem2 extends TouchButton {
 		primativeText.textSize = 65;
 		primativeText.color = Color.rgb(54, 99, 42);
 		primativeText.setText(newInfo.title);
-		primativeText = (PrimativeText) ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
+		primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 		primativeText.alignment = Paint.Align.LEFT;
 		title.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(primativeText));
 		
@@ -326,7 +324,7 @@ public class MagicItem2 extends TouchButton {
 			// The price is prefixed with the generic currency sign.
 			primativeText.setText("\u00a4"+newInfo.price);
 		}
-		primativeText = (PrimativeText) ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
+		primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 		primativeText.alignment = Paint.Align.CENTER;
 		price.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(primativeText));
 
@@ -336,7 +334,7 @@ public class MagicItem2 extends TouchButton {
 		primativeText.color = Color.rgb(63, 63, 63);
 		primativeText.setText(getResearchString(info.stageToUnlockResearch));
 		primativeText.id = primativeText.getText();
-		primativeText = (PrimativeText) ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
+		primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 		primativeText.alignment = Paint.Align.LEFT;
 
 		unlockText.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(primativeText));
@@ -366,7 +364,7 @@ public class MagicItem2 extends TouchButton {
 				primativeText.id = primativeText.getText() + "Ice";
 			}
 			
-			primativeText = (PrimativeText) ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
+			primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 			primativeText.alignment = Paint.Align.CENTER;
 
 			tierLevel.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(primativeText));
@@ -381,7 +379,7 @@ public class MagicItem2 extends TouchButton {
 			primativeText.textSize = 65;
 			primativeText.color = Color.rgb(63, 63, 63);
 			primativeText.setText("Research "+info.magicType.toString()+" "+Global.roman(info.tierLevel+1));
-			primativeText = (PrimativeText) ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
+			primativeText = ObjectRegistry.libraryPrimativeText.allocateText(primativeText);
 			primativeText.alignment = Paint.Align.CENTER;
 
 			researchTitle.setImage(ObjectRegistry.libraryDrawableImage.getNewImage(primativeText));

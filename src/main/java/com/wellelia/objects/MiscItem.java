@@ -41,7 +41,7 @@ public class MiscItem extends TouchButton {
 		this.isOn = isOn;
 		
 		viewHalfWidth = ObjectRegistry.contextParameters.halfViewWidthInGame;
-		setHeight((int)(300));
+		setHeight(300);
 		setWidth((int)(viewHalfWidth*2));
 
 		bg = new UIObject();
@@ -168,7 +168,7 @@ public class MiscItem extends TouchButton {
 		// The panel uses 7/8 of the view width. For example, a half view width of 640 gives 560,
 		// so the width is 1120.
 		viewHalfWidth = (ObjectRegistry.contextParameters.halfViewWidthInGame*56)/64;
-		setHeight((int)(300));
+		setHeight(300);
 		setWidth((int)(viewHalfWidth*2));
 		
 

@@ -489,7 +489,7 @@ public class Monster extends HitObject {
 		MyPhysicsEffect physics;
 		// power is the killing blow's share of total hp, scaled so that 35% or more gives 1. A
 		// blow of 20 on 100 hp gives 0.2/0.35, about 0.57, so baseX is about 879.
-		float power = (float) Math.min(1.0, amount.div(totalhp)*1.0/0.35f); // 0 to 1 - If killed in max power, then power will be one
+		float power = (float) Math.min(1.0, amount.div(totalhp)/0.35f); // 0 to 1 - If killed in max power, then power will be one
 		float baseX = Utility.Lerp(50f, 1500f, power);
 		float baseY = Utility.Lerp(900f, 2000f, power);
 		float physicsX = baseX + Utility.getRandomInt(-100, 100);

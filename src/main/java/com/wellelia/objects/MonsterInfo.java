@@ -29,7 +29,7 @@ public class MonsterInfo {
 		this.level = level;
 		this.exp = new MyLong(exp);
 		this.gold = new MyLong(gold);
-		this.hp = new MyLong(hp);;
+		this.hp = new MyLong(hp);
 		this.damage = new MyLong();
 		this.dex = dex;
 		
@@ -136,7 +136,7 @@ public class MonsterInfo {
 		this.size = size;
 		exp = new MyLong();
 		gold = new MyLong();
-		hp = new MyLong();;
+		hp = new MyLong();
 		damage = new MyLong();
 	}
 	

@@ -535,7 +535,7 @@ public class MyLong
 		{
 			// When this is more than one section below in, the ratio is reported as 1e-20 for
 			// positive values.
-			return greaterThan(0) ? (double) 1e-20 : 0;
+			return greaterThan(0) ? 1e-20 : 0;
 		}
 
 		if (thisRank > inRank)
